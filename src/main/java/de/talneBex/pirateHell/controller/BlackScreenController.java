@@ -1,0 +1,5 @@
+package de.talneBex.pirateHell.controller;
+
+public class BlackScreenController extends NavigableScreenController {
+
+}

@@ -1,0 +1,50 @@
+package de.talneBex.pirateHell.controller;
+
+import de.lessvoid.nifty.Nifty;
+import de.lessvoid.nifty.controls.Controller;
+import de.lessvoid.nifty.elements.Element;
+import de.lessvoid.nifty.input.NiftyInputEvent;
+import de.lessvoid.nifty.screen.Screen;
+import de.lessvoid.xml.xpp3.Attributes;
+
+import java.util.Properties;
+
+/**
+ * This is the controller of an icon element; selecting it selects the mission
+ * named by the icon's id.
+ * 
+ */
+public class IconController implements Controller {
+
+    Element _saberIcon;
+    Screen screen;
+
+    @Override
+    public void onStartScreen() {
+    }
+
+    @Override
+    public void onFocus(boolean getFocus) {
+    }
+
+    public void selectMissionByIcons() {
+        ScreenMissionController controller = (ScreenMissionController) screen.getScreenController();
+        controller.selectMission(_saberIcon.getId());
+    }
+
+    @Override
+    public boolean inputEvent(NiftyInputEvent inputEvent) {
+        return false;
+    }
+
+    @Override
+    public void init(Properties parameter, Attributes controlDefinitionAttributes) {
+    }
+
+    @Override
+    public void bind(Nifty nifty, Screen screen, Element element, Properties parameter, Attributes controlDefinitionAttributes) {
+        _saberIcon = element;
+        this.screen = screen;
+    }
+
+}

@@ -1,0 +1,5 @@
+package de.talneBex.pirateHell.model;
+
+public class ParticleTrail extends ParticleComplex {
+
+}

@@ -1,0 +1,51 @@
+package de.talneBex.pirateHell.model.command;
+
+import de.lessvoid.nifty.Nifty;
+import de.lessvoid.nifty.controls.Controller;
+import de.lessvoid.nifty.elements.Element;
+import de.lessvoid.nifty.input.NiftyInputEvent;
+import de.lessvoid.nifty.screen.Screen;
+import de.lessvoid.xml.xpp3.Attributes;
+
+import java.util.Properties;
+
+public class ClosablePopUpController implements Controller{
+
+	@Override
+	public void bind(Nifty nifty, Screen screen, Element element,
+			Properties parameter, Attributes controlDefinitionAttributes) {
+
+		_popupElement = element;
+		_screen = screen;
+		_nifty = nifty;
+	}
+
+	@Override
+	public void init(Properties parameter, Attributes controlDefinitionAttributes) {
+
+	}
+
+	@Override
+	public void onStartScreen() {
+
+	}
+
+	@Override
+	public void onFocus(boolean getFocus) {
+
+	}
+
+	@Override
+	public boolean inputEvent(NiftyInputEvent inputEvent) {
+		return false;
+	}
+
+	protected Screen _screen;
+	protected Nifty _nifty;
+	protected Element _popupElement;
+	
+	public void closePopup()
+	{
+		_nifty.closePopup(_popupElement.getId());
+	}
+}

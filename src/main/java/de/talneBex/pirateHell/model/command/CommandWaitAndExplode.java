@@ -1,0 +1,42 @@
+package de.talneBex.pirateHell.model.command;
+
+import com.jme3.math.Vector3f;
+import com.jme3.scene.Node;
+
+import de.talneBex.pirateHell.model.scene.AIShip;
+import de.talneBex.pirateHell.service.ShipActionService;
+
+public class CommandWaitAndExplode extends Command {
+	
+	Node _target = null;
+	private static float _distance = 10;
+
+	public CommandWaitAndExplode(	AIShip owner, 
+									ShipActionService shipActionService, 
+									Node target) {
+		super(owner, shipActionService);
+		_target = target;
+	}
+
+	@Override
+	public void prepare() {
+		/*
+		 * noop
+		 */
+	}
+
+	@Override
+	public void execute(float tpf) {
+		Vector3f targetPoisition = _target.getLocalTranslation();
+		
+		if(_commandOwner.getLocalTranslation().distance(targetPoisition) < _distance){
+			_shipActionService.explode(_commandOwner);
+		}
+		
+	}
+
+	@Override
+	public void stop() {
+	}
+
+}

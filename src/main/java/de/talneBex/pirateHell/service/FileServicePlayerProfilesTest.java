@@ -1,0 +1,40 @@
+package de.talneBex.pirateHell.service;
+
+import de.talneBex.pirateHell.data.ShipTypes;
+import de.talneBex.pirateHell.model.profile.PlayerProfile;
+
+import java.util.ArrayList;
+
+import org.junit.Assert;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class FileServicePlayerProfilesTest {
+
+	static ProfileService _profileService = new ProfileService();
+	static ShipTypes _types = new ShipTypes();	
+	static FileService _service = new FileService();
+	
+	@BeforeClass
+	public static void prepare(){
+		_profileService._shipTypes = _types;
+	}
+	
+	@Test
+	public void save() {
+		ArrayList<PlayerProfile> profiles = new ArrayList<PlayerProfile>();
+		PlayerProfile prof1 = _profileService.createNewProfile();
+		prof1._amountGold = 1235;
+		profiles.add(prof1);
+		_service.savePlayerProfiles(profiles);
+	}
+	
+	@Test
+	public void read(){
+		ArrayList<PlayerProfile> profiles = _service.loadPlayerProfiles();
+		
+		Assert.assertTrue(profiles.size() == 1);
+		Assert.assertTrue(profiles.get(0)._amountGold == 1235);
+	}
+
+}

@@ -1,0 +1,40 @@
+package de.talneBex.pirateHell.service;
+
+import com.jme3.niftygui.NiftyJmeDisplay;
+
+import de.talneBex.context.Needed;
+import de.talneBex.pirateHell.DebugPirateApplication;
+import de.talneBex.pirateHell.factory.ModelFactory;
+
+public class TestGuiCreationService extends DebugPirateApplication {
+
+    @Needed
+    public GuiCreationService _guiCreationService;
+
+    public TestGuiCreationService() {
+        _context._components.add(new GuiCreationService());
+        _context._components.add(new ModelFactory());
+    }
+
+    @Override
+    public void simpleInitApp() {
+        super.simpleInitApp();
+
+        NiftyJmeDisplay display =
+                new NiftyJmeDisplay(assetManager, inputManager, audioRenderer, viewPort);
+        guiViewPort.addProcessor(display);
+
+        _guiCreationService._nifty = display.getNifty();
+        _guiCreationService.wireHarbourMenuComponents();
+
+        _guiCreationService._nifty.gotoScreen("screenHarbour");
+    }
+
+    public static void main(String[] args) {
+        TestGuiCreationService bla = new TestGuiCreationService();
+        bla.settings.setWidth(1280);
+        bla.settings.setHeight(800);
+        bla.start();
+    }
+
+}
