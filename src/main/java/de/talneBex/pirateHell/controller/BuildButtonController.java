@@ -5,9 +5,8 @@ import de.lessvoid.nifty.Nifty;
 import de.lessvoid.nifty.effects.EffectEventId;
 import de.lessvoid.nifty.elements.Element;
 import de.lessvoid.nifty.screen.Screen;
-import de.lessvoid.xml.xpp3.Attributes;
+import de.lessvoid.nifty.controls.Parameters;
 
-import java.util.Properties;
 
 public class BuildButtonController extends ButtonController {
 
@@ -19,12 +18,12 @@ public class BuildButtonController extends ButtonController {
 
 	@Override
 	public void bind(Nifty nifty, Screen screen, Element element,
-			Properties properties, Attributes attributes) {
-		_buildingImage = element.findElementByName("#buttonLabelImage");
+			Parameters attributes) {
+		_buildingImage = element.findElementById("#buttonLabelImage");
 		_level = attributes.getAsInteger("level");
 		_buildingConfig = BuildingConfig.valueOf(attributes.get("building"));
 
-		super.bind(nifty, screen, element, properties, attributes);
+		super.bind(nifty, screen, element, attributes);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import de.lessvoid.nifty.render.NiftyImage;
 import de.lessvoid.nifty.screen.Screen;
 import de.lessvoid.nifty.tools.Color;
 import de.lessvoid.nifty.tools.SizeValue;
-import de.lessvoid.xml.xpp3.Attributes;
+import de.lessvoid.nifty.controls.Parameters;
 
 import java.util.Properties;
 
@@ -31,7 +31,7 @@ public class ButtonController implements Controller {
 	 */
 	@Override
 	public void bind(Nifty nifty, Screen screen, Element element,
-			Properties properties, Attributes attributes) {
+			Parameters properties) {
 
 		_button = element;
 
@@ -39,7 +39,7 @@ public class ButtonController implements Controller {
 		// different
 		String text = properties.getProperty("text");
 		if (text != null) {
-			_buttonLabel = element.findElementByName("#button-label");
+			_buttonLabel = element.findElementById("#button-label");
 			setText(text);
 		}
 
@@ -53,7 +53,7 @@ public class ButtonController implements Controller {
 			_button.setHeight(altImage.getHeight());
 		}
 
-		_hoverImage = element.findElementByName("#buttonImage");
+		_hoverImage = element.findElementById("#buttonImage");
 		altButtonImage = properties.getProperty("altHoverImage");
 		if (altButtonImage != null) {
 			NiftyImage altImage = nifty.getRenderEngine().createImage(screen,
@@ -75,7 +75,7 @@ public class ButtonController implements Controller {
 	}
 
 	@Override
-	public void init(Properties paramProperties, Attributes paramAttributes) {
+	public void init(Parameters paramProperties) {
 
 	}
 
@@ -129,4 +129,7 @@ public class ButtonController implements Controller {
 		return _active;
 	}
 
+	@Override
+	public void onEndScreen() {
+	}
 }

@@ -10,9 +10,8 @@ import de.lessvoid.nifty.Nifty;
 import de.lessvoid.nifty.elements.Element;
 import de.lessvoid.nifty.elements.render.TextRenderer;
 import de.lessvoid.nifty.screen.Screen;
-import de.lessvoid.xml.xpp3.Attributes;
+import de.lessvoid.nifty.controls.Parameters;
 
-import java.util.Properties;
 
 public class GamepadConfigPopupController extends ClosablePopUpController {
 
@@ -57,10 +56,8 @@ public class GamepadConfigPopupController extends ClosablePopUpController {
 
 	@Override
 	public void bind(Nifty nifty, Screen screen, Element element,
-			Properties parameter, Attributes controlDefinitionAttributes) {
-		super
-				.bind(nifty, screen, element, parameter,
-						controlDefinitionAttributes);
+			Parameters parameter) {
+		super.bind(nifty, screen, element, parameter);
 
 		_currentWaitingInputControl = null;
 		_screen = screen;
@@ -75,7 +72,7 @@ public class GamepadConfigPopupController extends ClosablePopUpController {
 
 		// initialize
 		for (String n : CONTROLLBUTTONNAMES) {
-			_currentWaitingInputControl = _popupElement.findElementByName(n);
+			_currentWaitingInputControl = _popupElement.findElementById(n);
 
 			if (_currentWaitingInputControl != null) {
 
@@ -206,7 +203,7 @@ public class GamepadConfigPopupController extends ClosablePopUpController {
 		_currentWaitingInputControl.getControl(ButtonController.class)
 				.setText("listening...");
 
-		_infoPopup.findElementByName("useDeviceTextInfo")
+		_infoPopup.findElementById("useDeviceTextInfo")
 				.getRenderer(TextRenderer.class).setText(value);
 		selectedButton.getNifty()
 				.showPopup(_screen, _infoPopup.getId(), null);
@@ -215,7 +212,7 @@ public class GamepadConfigPopupController extends ClosablePopUpController {
 	}
 
 	public void setTextOfCurrentSelectedButton(String text) {
-		Element label = (Element) _currentWaitingInputControl.getElements()
+		Element label = (Element) _currentWaitingInputControl.getChildren()
 				.get(1);
 		label.getRenderer(TextRenderer.class).setText(text);
 	}

@@ -5,9 +5,8 @@ import de.lessvoid.nifty.controls.Controller;
 import de.lessvoid.nifty.elements.Element;
 import de.lessvoid.nifty.input.NiftyInputEvent;
 import de.lessvoid.nifty.screen.Screen;
-import de.lessvoid.xml.xpp3.Attributes;
+import de.lessvoid.nifty.controls.Parameters;
 
-import java.util.Properties;
 
 /**
  * This is the controller of an icon element; selecting it selects the mission
@@ -38,13 +37,16 @@ public class IconController implements Controller {
     }
 
     @Override
-    public void init(Properties parameter, Attributes controlDefinitionAttributes) {
+    public void init(Parameters parameter) {
     }
 
     @Override
-    public void bind(Nifty nifty, Screen screen, Element element, Properties parameter, Attributes controlDefinitionAttributes) {
+    public void bind(Nifty nifty, Screen screen, Element element, Parameters parameter) {
         _saberIcon = element;
         this.screen = screen;
     }
 
+    @Override
+    public void onEndScreen() {
+    }
 }

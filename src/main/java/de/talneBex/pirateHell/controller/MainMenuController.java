@@ -191,14 +191,14 @@ public class MainMenuController extends NavigableScreenController {
         itemBChangeInput._down = itemBShowConfigPopup;
 
         // gamepad configuration popup
-        FocusMapItem buttonRage = map.createElementItem(_gamepadPopUp.findElementByName("buttonRage"), 0);
-        FocusMapItem buttonFire = map.createElementItem(_gamepadPopUp.findElementByName("buttonFire"), 0);
-        FocusMapItem buttonPause = map.createElementItem(_gamepadPopUp.findElementByName("buttonPause"), 0);
-        FocusMapItem buttonMoveX = map.createElementItem(_gamepadPopUp.findElementByName("buttonMoveX"), 0);
-        FocusMapItem buttonMoveY = map.createElementItem(_gamepadPopUp.findElementByName("buttonMoveY"), 0);
-        FocusMapItem buttonAimX = map.createElementItem(_gamepadPopUp.findElementByName("buttonAimX"), 0);
-        FocusMapItem buttonAimY = map.createElementItem(_gamepadPopUp.findElementByName("buttonAimY"), 0);
-        FocusMapItem buttonClose = map.createElementItem(_gamepadPopUp.findElementByName("closeButton"), 0);
+        FocusMapItem buttonRage = map.createElementItem(_gamepadPopUp.findElementById("buttonRage"), 0);
+        FocusMapItem buttonFire = map.createElementItem(_gamepadPopUp.findElementById("buttonFire"), 0);
+        FocusMapItem buttonPause = map.createElementItem(_gamepadPopUp.findElementById("buttonPause"), 0);
+        FocusMapItem buttonMoveX = map.createElementItem(_gamepadPopUp.findElementById("buttonMoveX"), 0);
+        FocusMapItem buttonMoveY = map.createElementItem(_gamepadPopUp.findElementById("buttonMoveY"), 0);
+        FocusMapItem buttonAimX = map.createElementItem(_gamepadPopUp.findElementById("buttonAimX"), 0);
+        FocusMapItem buttonAimY = map.createElementItem(_gamepadPopUp.findElementById("buttonAimY"), 0);
+        FocusMapItem buttonClose = map.createElementItem(_gamepadPopUp.findElementById("closeButton"), 0);
 
         buttonClose._left = buttonMoveY;
         buttonClose._up = buttonMoveY;
@@ -234,8 +234,8 @@ public class MainMenuController extends NavigableScreenController {
 
         // continue game popup
 
-        FocusMapItem buttonContinue = map.createElementItem(_continueGamePopup.findElementByName("confirmContinueButton"), 0);
-        FocusMapItem buttonCancel = map.createElementItem(_continueGamePopup.findElementByName("cancelContinueButton"), 0);
+        FocusMapItem buttonContinue = map.createElementItem(_continueGamePopup.findElementById("confirmContinueButton"), 0);
+        FocusMapItem buttonCancel = map.createElementItem(_continueGamePopup.findElementById("cancelContinueButton"), 0);
         buttonContinue._right = buttonCancel;
         buttonCancel._left = buttonContinue;
         // hand the complete focus map over to the wrapper
@@ -460,7 +460,7 @@ public class MainMenuController extends NavigableScreenController {
             _gamepadPopUp.getControl(GamepadConfigPopupController.class).setConfigData(_configData, _pirateApp, _wrapper);
             nifty.showPopup(screen, _gamepadPopUp.getId(), null);
             // focus the close button of the popup
-            _gamepadPopUp.findElementByName("closeButton").setFocus();
+            _gamepadPopUp.findElementById("closeButton").setFocus();
         } else {
             _mouseConfigPopup.getControl(GamepadConfigPopupController.class).setConfigData(_configData, _pirateApp, _wrapper);
             nifty.showPopup(screen, _mouseConfigPopup.getId(), null);

@@ -184,7 +184,7 @@ public class MissionStateController extends NavigableScreenController
 	{
 		_looseLayer.show();
 		//set focus now
-		_looseLayer.findElementByName("okLooseButton").setFocus();
+		_looseLayer.findElementById("okLooseButton").setFocus();
 		
 		// start the UI in-listening
 		_pirateApp.getInputManager().addRawInputListener(_uiGamepadWrapper);
@@ -194,7 +194,7 @@ public class MissionStateController extends NavigableScreenController
 	{
 		if (!_successLayer.isVisible())
 			_successLayer.setVisible(true);
-		_successLayer.findElementByName("returnToHarbourButton").setFocus();
+		_successLayer.findElementById("returnToHarbourButton").setFocus();
 		// start the UI in-listening
 		_pirateApp.getInputManager().addRawInputListener(_uiGamepadWrapper);
 	}
@@ -204,7 +204,7 @@ public class MissionStateController extends NavigableScreenController
 		if (show)
 		{
 			_pauseLayer.show();
-			_pauseLayer.findElementByName("continueButton").setFocus();
+			_pauseLayer.findElementById("continueButton").setFocus();
 			// start the UI in-listening
 			_pirateApp.getInputManager().addRawInputListener(_uiGamepadWrapper);
 
@@ -223,12 +223,12 @@ public class MissionStateController extends NavigableScreenController
 			// start the UI in-listening
 			_pirateApp.getInputManager().addRawInputListener(_uiGamepadWrapper);
 			
-			_messageLayer.findElementByName("messageOkButton").setFocus();
+			_messageLayer.findElementById("messageOkButton").setFocus();
 			NiftyImage image;
 			if(backgroundImagePath != null)
 			{
 				image = nifty.getRenderEngine().createImage(screen, backgroundImagePath, false);
-				Element messagePanel = _messageLayer.findElementByName("messagePanel");
+				Element messagePanel = _messageLayer.findElementById("messagePanel");
 				ImageRenderer imageRenderer = messagePanel.getRenderer(ImageRenderer.class);
 				imageRenderer.setImage(image);
 		
@@ -241,7 +241,7 @@ public class MissionStateController extends NavigableScreenController
 	
 			if(message != null)
 			{
-				Element messageText = _messageLayer.findElementByName("messageText");
+				Element messageText = _messageLayer.findElementById("messageText");
 				TextRenderer renderer = messageText.getRenderer(TextRenderer.class);
 				renderer.setText(message);
 				//now set the size to image
@@ -288,7 +288,7 @@ public class MissionStateController extends NavigableScreenController
 	{
 		 _counterLayer.show();
 		 _counterLayer.hide();
-		_counterLayer.findElementByName("counterText").getRenderer(TextRenderer.class).setText(count);
+		_counterLayer.findElementById("counterText").getRenderer(TextRenderer.class).setText(count);
 	}
 
 	public void hideCounter()

@@ -10,9 +10,8 @@ import de.lessvoid.nifty.input.NiftyInputEvent;
 import de.lessvoid.nifty.render.image.areaprovider.SubImageAreaProvider;
 import de.lessvoid.nifty.render.image.renderstrategy.ResizeStrategy;
 import de.lessvoid.nifty.screen.Screen;
-import de.lessvoid.xml.xpp3.Attributes;
+import de.lessvoid.nifty.controls.Parameters;
 
-import java.util.Properties;
 import java.util.logging.Logger;
 
 public class OrbController implements Controller
@@ -23,9 +22,9 @@ public class OrbController implements Controller
 	private boolean _useGlow = false;
 	private boolean _effectIsRunning = false;
 	@Override
-	public void bind(Nifty nifty, Screen screen, Element parent, Properties properties, Attributes attributes)
+	public void bind(Nifty nifty, Screen screen, Element parent, Parameters attributes)
 	{
-		image = parent.findElementByName("orbImage");
+		image = parent.findElementById("orbImage");
 
 		SubImageAreaProvider areaProvider = new SubImageAreaProvider();
 		areaProvider.setParameters("0,0,120,120");
@@ -42,7 +41,7 @@ public class OrbController implements Controller
 	}
 
 	@Override
-	public void init(Properties parameter, Attributes controlDefinitionAttributes)
+	public void init(Parameters parameter)
 	{
 	}
 
@@ -88,4 +87,8 @@ public class OrbController implements Controller
 		return false;
 	}
 
+	@Override
+	public void onEndScreen()
+	{
+	}
 }

@@ -6,9 +6,8 @@ import de.lessvoid.nifty.elements.Element;
 import de.lessvoid.nifty.input.NiftyInputEvent;
 import de.lessvoid.nifty.screen.Screen;
 import de.lessvoid.nifty.tools.SizeValue;
-import de.lessvoid.xml.xpp3.Attributes;
+import de.lessvoid.nifty.controls.Parameters;
 
-import java.util.Properties;
 import java.util.logging.Logger;
 
 public class ProgressBarController
@@ -26,11 +25,10 @@ implements Controller
 			Nifty arg0,
 			Screen arg1,
 			Element arg2,
-			Properties arg3,
-			Attributes arg4
+			Parameters arg3
 	)
 	{
-		_progressBarElement = arg2.findElementByName("progress");
+		_progressBarElement = arg2.findElementById("progress");
 		
 		int border = Integer.parseInt(arg3.getProperty("barBorder"));
 		String givenWidth = arg3.getProperty("width").replace("px", "");
@@ -41,10 +39,7 @@ implements Controller
 	}
 
 	@Override
-	public void init(
-			Properties arg0,
-			Attributes arg1
-	)
+	public void init(Parameters arg0)
 	{
 		
 	}
@@ -86,4 +81,8 @@ implements Controller
 		_progressBarElement.getParent().layoutElements();
 	}
 
+	@Override
+	public void onEndScreen()
+	{
+	}
 }

@@ -104,7 +104,7 @@ public class ScreenMissionController extends HarbourStateController implements F
 	@Override
 	public void onEndScreen() {
 		super.onEndScreen();
-		for (Element e : _mapImage.getElements()) {
+		for (Element e : _mapImage.getChildren()) {
 			nifty.removeElement(screen, e);
 			gamepadFocusMap.remove(e);
 		}
@@ -257,7 +257,7 @@ public class ScreenMissionController extends HarbourStateController implements F
 		int missionIndex = _harbourData._currentProfile._currentMissionIndex;
 		
 		//destroy all image elements that now contain sabers, since saber pos changes from tab to tab or map to map
-		for (Element e : _mapImage.getElements()) {
+		for (Element e : _mapImage.getChildren()) {
 			nifty.removeElement(screen, e);
 			gamepadFocusMap.remove(e);
 		}
@@ -287,7 +287,7 @@ public class ScreenMissionController extends HarbourStateController implements F
     			sabers.startEffect(EffectEventId.onCustom, null, "visible");
     			sabers.setFocusable(true);
     		}
-    		_mapImage.add(sabers);
+    		_mapImage.addChild(sabers);
     		i++;
 		}
 		
@@ -311,15 +311,15 @@ public class ScreenMissionController extends HarbourStateController implements F
 			
 		if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT1) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C1M1_TUTORIAL.toString()), 0);
+					.findElementById(MissionKeys.C1M1_TUTORIAL.toString()), 0);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C1M2_FOURISLANDS.toString()), 0);
+					.findElementById(MissionKeys.C1M2_FOURISLANDS.toString()), 0);
 			FocusMapItem icon3 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C1M3_TRADE_ESCORT.toString()), 0);
+					.findElementById(MissionKeys.C1M3_TRADE_ESCORT.toString()), 0);
 			FocusMapItem icon4 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C1M4_THREEISLANDS.toString()), 0);
+					.findElementById(MissionKeys.C1M4_THREEISLANDS.toString()), 0);
 			FocusMapItem icon5 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C1M5BOSS_KNIGHT.toString()), 0);
+					.findElementById(MissionKeys.C1M5BOSS_KNIGHT.toString()), 0);
 			
 			icon1._up = missionIndex>0 ? icon2 : buttonToShip;
 			icon1._left = buttonChapter1;
@@ -353,13 +353,13 @@ public class ScreenMissionController extends HarbourStateController implements F
 			buttonChapter1._element.setFocus();	
 		}else if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT2) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C2M1_TREASURE.toString()), 0);
+					.findElementById(MissionKeys.C2M1_TREASURE.toString()), 0);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C2M2_KILLENEMIES.toString()), 0);
+					.findElementById(MissionKeys.C2M2_KILLENEMIES.toString()), 0);
 			FocusMapItem icon3 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C2M3_RACE.toString()), 0);
+					.findElementById(MissionKeys.C2M3_RACE.toString()), 0);
 			FocusMapItem icon4 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C2M4BOSS_ALCHEMIST.toString()), 0);
+					.findElementById(MissionKeys.C2M4BOSS_ALCHEMIST.toString()), 0);
 			
 			icon1._up = buttonToShip;
 			icon1._left = buttonChapter2;
@@ -386,13 +386,13 @@ public class ScreenMissionController extends HarbourStateController implements F
 			buttonChapter2._element.setFocus();	
 		}else if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT3) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C3M1_PROTECTHARBOUR.toString()), 0);
+					.findElementById(MissionKeys.C3M1_PROTECTHARBOUR.toString()), 0);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C3M2_PROTECTREFUGEES.toString()), 0);
+					.findElementById(MissionKeys.C3M2_PROTECTREFUGEES.toString()), 0);
 			FocusMapItem icon3 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C3M3_SURVIVE.toString()), 0);
+					.findElementById(MissionKeys.C3M3_SURVIVE.toString()), 0);
 			FocusMapItem icon4 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C3M4BOSS_GHOST.toString()), 0);
+					.findElementById(MissionKeys.C3M4BOSS_GHOST.toString()), 0);
 			
 			icon1._right = icon2;
 			icon1._left = buttonChapter3;
@@ -418,13 +418,13 @@ public class ScreenMissionController extends HarbourStateController implements F
 			buttonChapter3._element.setFocus();	
 		}else if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT4) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C4M1_TREASURE.toString()), 0);
+					.findElementById(MissionKeys.C4M1_TREASURE.toString()), 0);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C4M2_KILLENEMIES.toString()), 0);
+					.findElementById(MissionKeys.C4M2_KILLENEMIES.toString()), 0);
 			FocusMapItem icon3 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C4M3_PROTECTOWNHARBOUR.toString()), 0);
+					.findElementById(MissionKeys.C4M3_PROTECTOWNHARBOUR.toString()), 0);
 			FocusMapItem icon4 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C4M4BOSS_PRIEST.toString()), 0);
+					.findElementById(MissionKeys.C4M4BOSS_PRIEST.toString()), 0);
 			
 			icon1._down = icon2;
 			icon1._left = buttonChapter4;
@@ -450,9 +450,9 @@ public class ScreenMissionController extends HarbourStateController implements F
 			buttonChapter4._element.setFocus();	
 		}else if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT5) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C5M1_BRINGEMHELL.toString()), 0);
+					.findElementById(MissionKeys.C5M1_BRINGEMHELL.toString()), 0);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementByName(MissionKeys.C5M2BOSS_BLACK.toString()), 0);
+					.findElementById(MissionKeys.C5M2BOSS_BLACK.toString()), 0);
 			
 			icon1._up = buttonToTown;
 			icon1._left = buttonChapter5;
@@ -511,7 +511,7 @@ public class ScreenMissionController extends HarbourStateController implements F
 			_currentSelectedSaber.getRenderer(ImageRenderer.class).setImage(i);
 		}
 
-		_currentSelectedSaber = _mapImage.findElementByName(missionKey);
+		_currentSelectedSaber = _mapImage.findElementById(missionKey);
 		NiftyImage i = nifty.getRenderEngine().createImage(screen, saberHover, false);
 		_currentSelectedSaber.getRenderer(ImageRenderer.class).setImage(i);
 	}

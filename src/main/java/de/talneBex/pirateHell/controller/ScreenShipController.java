@@ -364,20 +364,20 @@ public class ScreenShipController extends HarbourStateController {
         RageAttack attack = RageAttack.valueOf(name);
 
         this._harbourData._currentProfile._currentShip._rageAttack = attack;
-        _buttonStar.findElementByName("#buttonSelected").setVisible(false);
-        _buttonFocused.findElementByName("#buttonSelected").setVisible(false);
+        _buttonStar.findElementById("#buttonSelected").setVisible(false);
+        _buttonFocused.findElementById("#buttonSelected").setVisible(false);
 
-        _buttonHeavy.findElementByName("#buttonSelected").setVisible(false);
+        _buttonHeavy.findElementById("#buttonSelected").setVisible(false);
 
         switch (attack) {
             case STAR:
-                _buttonStar.findElementByName("#buttonSelected").setVisible(true);
+                _buttonStar.findElementById("#buttonSelected").setVisible(true);
                 break;
             case FOCUSED:
-                _buttonFocused.findElementByName("#buttonSelected").setVisible(true);
+                _buttonFocused.findElementById("#buttonSelected").setVisible(true);
                 break;
             case HEAVY:
-                _buttonHeavy.findElementByName("#buttonSelected").setVisible(true);
+                _buttonHeavy.findElementById("#buttonSelected").setVisible(true);
                 break;
         }
 

@@ -39,7 +39,7 @@ public class ScreenTownController extends HarbourStateController {
 		_buildDescriptionText = screen.findElementByName("buildDescriptionText");
 
 		Element buildButtonPanel = screen.findElementByName("buildButtonPanel");
-		List<Element> buttons = buildButtonPanel.getElements();
+		List<Element> buttons = buildButtonPanel.getChildren();
 		for (Element b : buttons) {
 			BuildButtonController c = b.getControl(BuildButtonController.class);
 			checkBuildButtonVisibility(c);

@@ -11,11 +11,10 @@ import de.lessvoid.nifty.input.NiftyInputEvent;
 import de.lessvoid.nifty.render.NiftyImage;
 import de.lessvoid.nifty.screen.Screen;
 import de.lessvoid.nifty.screen.ScreenController;
-import de.lessvoid.xml.xpp3.Attributes;
+import de.lessvoid.nifty.controls.Parameters;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.Properties;
 
 public class UpgradePanelController implements Controller {
 	private int _maxLevel = 1;
@@ -29,11 +28,11 @@ public class UpgradePanelController implements Controller {
 	private Method _onMinus;
 
 	@Override
-	public void bind(Nifty nifty, Screen screen, Element upgradePanel, Properties properties, Attributes attributes) {
+	public void bind(Nifty nifty, Screen screen, Element upgradePanel, Parameters properties) {
 		_green = nifty.getRenderEngine().createImage(screen, "gui/screensHarbour/levelPanelGreen.png", false);
 		_grey = nifty.getRenderEngine().createImage(screen, "gui/screensHarbour/levelPanel.png", false);
 
-		_costText = upgradePanel.findElementByName("#cost");
+		_costText = upgradePanel.findElementById("#cost");
 		try {
 			_screenController = screen.getScreenController();
 			String onPlusMethodName = properties.getProperty("onPlus");
@@ -56,7 +55,7 @@ public class UpgradePanelController implements Controller {
 		b.valign(ElementBuilder.VAlign.Center);
 		b.visibleToMouse(false);
 
-		_levelPanel = upgradePanel.findElementByName(upgradePanel.getId() + "#levelPanel");
+		_levelPanel = upgradePanel.findElementById(upgradePanel.getId() + "#levelPanel");
 		for (int i = 1; i <= _maxLevel; i++) {
 			Element entry = b.build(nifty, screen, _levelPanel);
 			entry.getRenderer(ImageRenderer.class).setImage(_grey);
@@ -71,7 +70,7 @@ public class UpgradePanelController implements Controller {
 	}
 
 	@Override
-	public void init(Properties parameter, Attributes controlDefinitionAttributes) {
+	public void init(Parameters parameter) {
 
 	}
 
@@ -88,7 +87,7 @@ public class UpgradePanelController implements Controller {
 						else
 							setCostText(((Integer) o).intValue());
 					}
-					Element level = _levelPanel.findElementByName("level" + _currentLevel);
+					Element level = _levelPanel.findElementById("level" + _currentLevel);
 					level.getRenderer(ImageRenderer.class).setImage(_green);
 				} else
 					_currentLevel--;
@@ -98,7 +97,7 @@ public class UpgradePanelController implements Controller {
 
 	public void minus() throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 		if (_currentLevel > 0) {
-			Element level = _levelPanel.findElementByName("level" + _currentLevel);
+			Element level = _levelPanel.findElementById("level" + _currentLevel);
 			level.getRenderer(ImageRenderer.class).setImage(_grey);
 			_currentLevel--;
 			if (_onMinus != null) {
@@ -113,7 +112,7 @@ public class UpgradePanelController implements Controller {
 	public void reloadUpgradeBar(int upTo, int cost) {
 		_currentLevel = upTo;
 		for (int i = 1; i <= _maxLevel; i++) {
-			Element level = _levelPanel.findElementByName("level" + i);
+			Element level = _levelPanel.findElementById("level" + i);
 			if (i <= upTo) {
 				level.getRenderer(ImageRenderer.class).setImage(_green);
 			} else {
@@ -144,5 +143,9 @@ public class UpgradePanelController implements Controller {
 
 	@Override
 	public void onStartScreen() {
+	}
+
+	@Override
+	public void onEndScreen() {
 	}
 }

@@ -225,7 +225,7 @@ public class ModelFactory {
 
 		Material enabledMat = _matGen.createLightMaterial("texture/aimingField.png");
 		enabledMat.getAdditionalRenderState().setBlendMode(BlendMode.Alpha);
-		enabledMat.getAdditionalRenderState().setAlphaFallOff(0);
+		enabledMat.setFloat("AlphaDiscardThreshold", 0.01f);
 
 		return enabledMat;
 
@@ -235,7 +235,7 @@ public class ModelFactory {
 
 		Material disabledMat = _matGen.createLightMaterial("texture/aimingFieldDisabled.png");
 		disabledMat.getAdditionalRenderState().setBlendMode(BlendMode.Alpha);
-		disabledMat.getAdditionalRenderState().setAlphaFallOff(0);
+		disabledMat.setFloat("AlphaDiscardThreshold", 0.01f);
 
 		return disabledMat;
 
@@ -580,7 +580,7 @@ public class ModelFactory {
 		crossGeom.setLocalTranslation(-7.5f, 2f, 7.5f);
 		crossGeom.setMaterial(_matGen.createLightMaterial("texture/mapCross.png"));
 		crossGeom.getMaterial().getAdditionalRenderState().setBlendMode(BlendMode.Alpha);
-		crossGeom.getMaterial().getAdditionalRenderState().setAlphaFallOff(0.9f);
+		crossGeom.getMaterial().setFloat("AlphaDiscardThreshold", 0.9f);
 
 		Node crossObject = new Node();
 		crossObject.attachChild(crossGeom);
@@ -594,7 +594,7 @@ public class ModelFactory {
 		ringGeom.setLocalTranslation(-7.5f, 2f, 7.5f);
 		ringGeom.setMaterial(_matGen.createLightMaterial("texture/targetRing.png"));
 		ringGeom.getMaterial().getAdditionalRenderState().setBlendMode(BlendMode.Alpha);
-		ringGeom.getMaterial().getAdditionalRenderState().setAlphaFallOff(0.9f);
+		ringGeom.getMaterial().setFloat("AlphaDiscardThreshold", 0.9f);
 
 		Node crossObject = new Node();
 		crossObject.attachChild(ringGeom);

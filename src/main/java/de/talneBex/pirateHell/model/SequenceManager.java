@@ -92,7 +92,7 @@ public class SequenceManager extends AbstractAppState {
 								_currentText);
 					}
 				});
-		this._text = image.findElementByName("introText");
+		this._text = image.findElementById("introText");
 		_text.getRenderer(TextRenderer.class).setText("");
 	}
 

@@ -36,12 +36,12 @@ public class MaterialGenerator {
 		Texture texture = getAssetManager().loadTexture(path);
 		texture.setWrap(Texture.WrapMode.Repeat);
 		Material m = new Material(getAssetManager(),
-				"Common/MatDefs/Misc/ColoredTextured.j3md");
+				"Common/MatDefs/Misc/Unshaded.j3md");
 		m.setTexture("ColorMap", texture);
 		m.getAdditionalRenderState().setBlendMode(
 				RenderState.BlendMode.AlphaAdditive);
 		m.getAdditionalRenderState().setFaceCullMode(RenderState.FaceCullMode.Off);
-		m.getAdditionalRenderState().setAlphaTest(true);
+		m.setFloat("AlphaDiscardThreshold", 0.01f);
 		return m;
 	}
 
@@ -50,7 +50,7 @@ public class MaterialGenerator {
 		m.getAdditionalRenderState().setBlendMode(
 				RenderState.BlendMode.AlphaAdditive);
 		m.getAdditionalRenderState().setFaceCullMode(RenderState.FaceCullMode.Off);
-		m.getAdditionalRenderState().setAlphaTest(true);
+		m.setFloat("AlphaDiscardThreshold", 0.01f);
 		return m;
 	}
 
@@ -70,7 +70,7 @@ public class MaterialGenerator {
 		mat.setBoolean("UseAlpha", false);
 		mat.setFloat("Shininess", 10f);
 		mat.getAdditionalRenderState().setBlendMode(RenderState.BlendMode.Alpha);
-		mat.getAdditionalRenderState().setAlphaTest(true);
+		mat.setFloat("AlphaDiscardThreshold", 0.01f);
 		return mat;
 	}
 	
@@ -102,7 +102,7 @@ public class MaterialGenerator {
 		mat.setBoolean("UseAlpha", false);
 		mat.setFloat("Shininess", 10f);
 		mat.getAdditionalRenderState().setBlendMode(RenderState.BlendMode.Alpha);
-		mat.getAdditionalRenderState().setAlphaTest(true);
+		mat.setFloat("AlphaDiscardThreshold", 0.01f);
 		return mat;
 	}
 

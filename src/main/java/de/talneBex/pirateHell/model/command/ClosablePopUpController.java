@@ -5,15 +5,14 @@ import de.lessvoid.nifty.controls.Controller;
 import de.lessvoid.nifty.elements.Element;
 import de.lessvoid.nifty.input.NiftyInputEvent;
 import de.lessvoid.nifty.screen.Screen;
-import de.lessvoid.xml.xpp3.Attributes;
+import de.lessvoid.nifty.controls.Parameters;
 
-import java.util.Properties;
 
 public class ClosablePopUpController implements Controller{
 
 	@Override
 	public void bind(Nifty nifty, Screen screen, Element element,
-			Properties parameter, Attributes controlDefinitionAttributes) {
+			Parameters parameter) {
 
 		_popupElement = element;
 		_screen = screen;
@@ -21,7 +20,7 @@ public class ClosablePopUpController implements Controller{
 	}
 
 	@Override
-	public void init(Properties parameter, Attributes controlDefinitionAttributes) {
+	public void init(Parameters parameter) {
 
 	}
 
@@ -47,5 +46,9 @@ public class ClosablePopUpController implements Controller{
 	public void closePopup()
 	{
 		_nifty.closePopup(_popupElement.getId());
+	}
+
+	@Override
+	public void onEndScreen() {
 	}
 }

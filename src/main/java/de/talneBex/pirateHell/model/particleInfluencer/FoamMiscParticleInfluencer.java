@@ -15,6 +15,6 @@ public class FoamMiscParticleInfluencer extends DefaultParticleInfluencer{
 		temp.subtractLocal(1, 0, 1);
 		temp.multLocal(initialVelocity.length());
 
-		p.velocity.interpolate(temp, velocityVariation);
+		p.velocity.interpolateLocal(temp, velocityVariation);
 	}
 }
