@@ -14,7 +14,9 @@ public class NativesLauncher {
 	public static void main(String[] args) throws Exception {
 		NativeLibraryLoader.registerNativeLibrary("lwjgl", Platform.Linux_ARM64, "liblwjgl.so");
 		NativeLibraryLoader.registerNativeLibrary("openal", Platform.Linux_ARM64, "libopenal.so");
-		NativeLibraryLoader.registerNativeLibrary("jinput", Platform.Linux_ARM64, "libjinput.so", "libjinput-linux.so");
+		NativeLibraryLoader.registerNativeLibrary("jinput", Platform.Linux_ARM64, "libjinput.so", "libjinput-linux64.so");
+		// as on the other Linux platforms, the DirectX plug-in of JInput is not needed
+		NativeLibraryLoader.registerNativeLibrary("jinput-dx8", Platform.Linux_ARM64, null);
 
 		Class.forName(args[0]).getMethod("main", String[].class).invoke(null, (Object) Arrays.copyOfRange(args, 1, args.length));
 	}
