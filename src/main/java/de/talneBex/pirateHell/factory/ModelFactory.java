@@ -531,7 +531,6 @@ public class ModelFactory {
 			mat.setColor("Ambient", new ColorRGBA(0.1f, 0.1f, 1.0f, 1.0f));
 			mat.setColor("Diffuse", new ColorRGBA(0.4f, 0.4f, 1.0f, 1.0f));
 			mat.setColor("Specular", ColorRGBA.White);
-			mat.setBoolean("UseAlpha", false);
 			mat.setFloat("Shininess", 20f);
 
 			_diamondTemplate.setMaterial(treasureMat);

@@ -67,7 +67,6 @@ public class MaterialGenerator {
 		mat.setBoolean("UseMaterialColors", true);
 		mat.setColor("Ambient", ColorRGBA.Black);
 		mat.setColor("Diffuse", diffuseColor);
-		mat.setBoolean("UseAlpha", false);
 		mat.setFloat("Shininess", 10f);
 		mat.getAdditionalRenderState().setBlendMode(RenderState.BlendMode.Alpha);
 		mat.setFloat("AlphaDiscardThreshold", 0.01f);
@@ -99,7 +98,6 @@ public class MaterialGenerator {
 		mat.setTexture("DiffuseMap",diffuseTex);
 		mat.setColor("Ambient", ColorRGBA.Gray);
 		mat.setColor("Diffuse", ColorRGBA.White);
-		mat.setBoolean("UseAlpha", false);
 		mat.setFloat("Shininess", 10f);
 		mat.getAdditionalRenderState().setBlendMode(RenderState.BlendMode.Alpha);
 		mat.setFloat("AlphaDiscardThreshold", 0.01f);
