@@ -74,7 +74,7 @@ public class ScreenMissionController extends HarbourStateController implements F
 	
 	private ImageBuilder _saberIconBuilder = new ImageBuilder() {{
 		visibleToMouse(true);
-		controller(new IconController());
+		controller(IconController.class.getName());
 		interactOnClick("selectMissionByIcons()");
 		onCustomEffect(_iconEffect);
 		onCustomEffect(_iconTransparencyEffect);
@@ -83,7 +83,7 @@ public class ScreenMissionController extends HarbourStateController implements F
 	
 	private ImageBuilder _bossIconBuilder = new ImageBuilder() {{
 		visibleToMouse(true);
-		controller(new IconController());
+		controller(IconController.class.getName());
 		interactOnClick("selectMissionByIcons()");
 		onCustomEffect(_iconEffect);
 		onCustomEffect(_iconTransparencyEffect);
@@ -287,7 +287,6 @@ public class ScreenMissionController extends HarbourStateController implements F
     			sabers.startEffect(EffectEventId.onCustom, null, "visible");
     			sabers.setFocusable(true);
     		}
-    		_mapImage.addChild(sabers);
     		i++;
 		}
 		
