@@ -1,0 +1,146 @@
+package de.talneBex.pirateHell.harbour;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jme3.scene.Node;
+import com.jme3.scene.Spatial.CullHint;
+
+import de.lessvoid.nifty.Nifty;
+import de.lessvoid.nifty.elements.render.TextRenderer;
+import de.talneBex.pirateHell.HeadlessGame;
+import de.talneBex.pirateHell.controller.HarbourStateController;
+import de.talneBex.pirateHell.controller.ScreenShipController;
+import de.talneBex.pirateHell.controller.ScreenTownController;
+import de.talneBex.pirateHell.controller.SequenceController;
+import de.talneBex.pirateHell.controller.UpgradePanelController;
+import de.talneBex.pirateHell.data.HarbourData;
+import de.talneBex.pirateHell.data.ShipUpgradeValues;
+import de.talneBex.pirateHell.model.SequenceManager;
+import de.talneBex.pirateHell.model.profile.BuildingConfig;
+import de.talneBex.pirateHell.model.profile.PlayerProfile;
+import de.talneBex.pirateHell.service.GameStateService;
+import de.talneBex.pirateHell.service.GameStateServiceTest;
+import de.talneBex.pirateHell.service.GuiCreationService;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * the harbour as GameStateServiceTest opens it: a debug profile with 50000 gold
+ */
+public class HarbourTest {
+
+	static HeadlessGame<GameStateServiceTest> _game;
+	static Nifty _nifty;
+	static HarbourData _harbourData;
+	static PlayerProfile _profile;
+
+	@BeforeClass
+	public static void startHarbour() throws Exception {
+		_game = new HeadlessGame<>(new GameStateServiceTest());
+		_nifty = _game.get(GuiCreationService.class)._nifty;
+		_harbourData = _game.get(HarbourData.class);
+		_profile = _harbourData._currentProfile;
+	}
+
+	@AfterClass
+	public static void stop() {
+		_game.stop();
+	}
+
+	@Before
+	public void backToTheHarbour() throws Exception {
+		gotoScreen("screenHarbour");
+	}
+
+	static void gotoScreen(String id) throws Exception {
+		_game.run(() -> ((HarbourStateController) _nifty.getCurrentScreen().getScreenController()).gotoScreen(id));
+		_game.step(0.5f);
+		assertEquals(id, currentScreen());
+	}
+
+	static String currentScreen() throws Exception {
+		return _game.run(() -> _nifty.getCurrentScreen().getScreenId());
+	}
+
+	static String text(String id) throws Exception {
+		return _game.run(() -> _nifty.getCurrentScreen().findElementById(id).getRenderer(TextRenderer.class).getOriginalText());
+	}
+
+	@Test
+	public void harbourShowsTheGoldAndLeadsToTownShipAndMissions() throws Exception {
+		assertEquals("gold: " + _profile._amountGold, text("goldAmountText"));
+		gotoScreen("screenTown");
+		gotoScreen("screenShip");
+		gotoScreen("screenMission");
+	}
+
+	@Test
+	public void aBuildingIsBuiltWhenTheGoldIsEnoughAndRefusedWhenNot() throws Exception {
+		gotoScreen("screenTown");
+		ScreenTownController town = (ScreenTownController) _nifty.getCurrentScreen().getScreenController();
+		Node tavern = (Node) _harbourData._town.getChild("tavern");
+
+		_game.run(() -> {
+			town.processBuildButtonClick("tavern", "1");
+			_profile._amountGold = 10;
+			town.processBuild();
+			return true;
+		});
+		assertEquals("Not enough gold", text("buildCostText"));
+		assertNull(_profile._buildings.get(BuildingConfig.TAVERN));
+		assertEquals(CullHint.Always, tavern.getChild(0).getCullHint());
+
+		int cost = BuildingConfig.TAVERN.getCost(0);
+		_game.run(() -> {
+			_profile._amountGold = cost + 5;
+			town.processBuild();
+		});
+		assertEquals(5, _profile._amountGold);
+		assertEquals(Integer.valueOf(1), _profile._buildings.get(BuildingConfig.TAVERN));
+		assertNotEquals(CullHint.Always, tavern.getChild(0).getCullHint());
+	}
+
+	@Test
+	public void shipUpgradesCostGoldAndTheArmoryUnlocksTheRageAttacks() throws Exception {
+		gotoScreen("screenShip");
+		_profile._amountGold = 1000;
+		float sails = _profile._currentShip.get(ShipUpgradeValues.SAILS) == null ? 0 : _profile._currentShip.get(ShipUpgradeValues.SAILS);
+		UpgradePanelController panel = _game.run(() -> _nifty.getCurrentScreen().findControl("sailsControl", UpgradePanelController.class));
+		_game.run(() -> {
+			panel.plus();
+			return true;
+		});
+		assertEquals(1000 - ShipUpgradeValues.COST_VALUES[0], _profile._amountGold);
+		assertTrue(_profile._currentShip.get(ShipUpgradeValues.SAILS) > sails);
+
+		assertFalse(_game.run(() -> _nifty.getCurrentScreen().findElementById("heavyShotButton").isVisible()));
+		gotoScreen("screenTown");
+		ScreenTownController town = (ScreenTownController) _nifty.getCurrentScreen().getScreenController();
+		_game.run(() -> {
+			town.processBuildButtonClick("armory", "1");
+			town.processBuild();
+			return true;
+		});
+		gotoScreen("screenShip");
+		assertTrue(_game.run(() -> _nifty.getCurrentScreen().findElementById("heavyShotButton").isVisible()));
+		_game.run(() -> ((ScreenShipController) _nifty.getCurrentScreen().getScreenController()).setRageAttack("HEAVY"));
+		assertEquals("HEAVY", _profile._currentShip._rageAttack.name());
+	}
+
+	@Test
+	public void theIntroPlaysAndSkippingItLeadsToTheHarbour() throws Exception {
+		_game.run(() -> _game.get(GameStateService.class).gotoHarbour(_profile, SequenceManager.State.INTRO));
+		_game.step(0.5f);
+		assertEquals("screenIntro", currentScreen());
+		_game.run(() -> ((SequenceController) _nifty.getCurrentScreen().getScreenController()).skipIntro());
+		_game.step(0.5f);
+		assertEquals("screenHarbour", currentScreen());
+	}
+}
