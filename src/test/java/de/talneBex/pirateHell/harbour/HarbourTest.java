@@ -12,6 +12,7 @@ import com.jme3.scene.Spatial.CullHint;
 import de.lessvoid.nifty.Nifty;
 import de.lessvoid.nifty.elements.render.TextRenderer;
 import de.talneBex.pirateHell.HeadlessGame;
+import de.talneBex.pirateHell.PlayersFiles;
 import de.talneBex.pirateHell.controller.HarbourStateController;
 import de.talneBex.pirateHell.controller.ScreenShipController;
 import de.talneBex.pirateHell.controller.ScreenTownController;
@@ -29,12 +30,16 @@ import de.talneBex.pirateHell.service.GuiCreationService;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
  * the harbour as GameStateServiceTest opens it: a debug profile with 50000 gold
  */
 public class HarbourTest {
+
+	@ClassRule
+	public static PlayersFiles _playersFiles = new PlayersFiles();
 
 	static HeadlessGame<GameStateServiceTest> _game;
 	static Nifty _nifty;
