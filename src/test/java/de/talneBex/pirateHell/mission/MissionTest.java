@@ -1,0 +1,145 @@
+package de.talneBex.pirateHell.mission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jme3.input.KeyInput;
+import com.jme3.input.event.KeyInputEvent;
+import com.jme3.math.Quaternion;
+import com.jme3.math.Vector3f;
+import com.jme3.scene.Spatial;
+
+import de.lessvoid.nifty.Nifty;
+import de.talneBex.pirateHell.HeadlessGame;
+import de.talneBex.pirateHell.PlayersFiles;
+import de.talneBex.pirateHell.controller.MissionInputController;
+import de.talneBex.pirateHell.controller.MissionStateController;
+import de.talneBex.pirateHell.data.HarbourData;
+import de.talneBex.pirateHell.data.MissionData;
+import de.talneBex.pirateHell.data.MissionKeys;
+import de.talneBex.pirateHell.data.Missions;
+import de.talneBex.pirateHell.model.CannonBallType;
+import de.talneBex.pirateHell.model.profile.PlayerProfile;
+import de.talneBex.pirateHell.model.scene.BasicShip;
+import de.talneBex.pirateHell.model.task.TaskBringemHell;
+import de.talneBex.pirateHell.service.GameStateService;
+import de.talneBex.pirateHell.service.GameStateServiceTest;
+import de.talneBex.pirateHell.service.GuiCreationService;
+import de.talneBex.pirateHell.service.ShipActionService;
+
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+public class MissionTest {
+
+	@ClassRule
+	public static PlayersFiles _playersFiles = new PlayersFiles();
+
+	static HeadlessGame<GameStateServiceTest> _game;
+	static Nifty _nifty;
+	static MissionData _missionData;
+	static PlayerProfile _profile;
+
+	@BeforeClass
+	public static void startHarbour() throws Exception {
+		_game = new HeadlessGame<>(new GameStateServiceTest());
+		_nifty = _game.get(GuiCreationService.class)._nifty;
+		_missionData = _game.get(MissionData.class);
+		_profile = _game.get(HarbourData.class)._currentProfile;
+	}
+
+	@AfterClass
+	public static void stop() {
+		_game.stop();
+	}
+
+	static void startMission(MissionKeys key) throws Exception {
+		_game.run(() -> _game.get(GameStateService.class).gotoMission(_game.get(Missions.class).get(key)));
+		_game.step(1);
+		assertEquals("screenHud", _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
+	}
+
+	static boolean visible(String id) throws Exception {
+		return _game.run(() -> _nifty.getCurrentScreen().findElementById(id).isVisible());
+	}
+
+	static MissionStateController hud() {
+		return _missionData._missionStateController;
+	}
+
+	/** plays until the condition holds: reads every message, sinks every enemy with a cannon ball, sails to the gold */
+	static void playUntil(Callable<Boolean> done, float seconds) throws Exception {
+		ShipActionService shipActions = _game.get(ShipActionService.class);
+		for (float t = 0; t < seconds && !done.call(); t += 0.25f) {
+			if (visible("messageLayer")) {
+				_game.run(() -> hud().continueGame());
+			}
+			_game.run(() -> {
+				for (Spatial s : _missionData._ships.getChildren()) {
+					if (s instanceof BasicShip && ((BasicShip) s)._currentHealth > 0) {
+						Vector3f direction = s.getWorldTranslation().subtract(_missionData._playerShip.getWorldTranslation()).setY(0).normalizeLocal();
+						Vector3f from = s.getWorldTranslation().subtract(direction.mult(6)).setY(1);
+						shipActions.fireOneShot(from, new Quaternion().lookAt(direction, Vector3f.UNIT_Y), _missionData._ships, 100, CannonBallType.NORMAL, _missionData._playerShip);
+					}
+				}
+				if (_missionData._pickables.getQuantity() > 0) {
+					_missionData._playerShip.setLocalTranslation(_missionData._pickables.getChild(0).getLocalTranslation());
+				}
+			});
+			_game.step(0.25f);
+		}
+	}
+
+	@Test
+	public void theTutorialIsWonByItsTasksAndTheLootGoesToTheProfile() throws Exception {
+		_profile._currentMissionIndex = 0;
+		int gold = _profile._amountGold;
+		startMission(MissionKeys.C1M1_TUTORIAL);
+		assertTrue(_missionData._terrain.getQuantity() > 0);
+
+		playUntil(() -> _missionData._taskList.peek() instanceof TaskBringemHell, 20);
+		TaskBringemHell kill = (TaskBringemHell) _missionData._taskList.peek();
+		playUntil(() -> _missionData._taskList.peek() != kill, 40);
+		assertEquals(3, kill._killedInThisTask);
+
+		playUntil(() -> visible("victoryLayer"), 60);
+		int loot = _missionData._playerShip._currentLoot;
+		assertTrue(loot >= 20);
+		_game.run(() -> hud().stopCampaign());
+		_game.step(1);
+		assertEquals("screenHarbour", _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
+		assertEquals(gold + loot, _profile._amountGold);
+		assertEquals(1, _profile._currentMissionIndex);
+	}
+
+	@Test
+	public void escapePausesTheMissionAndALostMissionLeadsBackToTheHarbour() throws Exception {
+		startMission(MissionKeys.C1M4_THREEISLANDS);
+		playUntil(() -> _missionData._taskList.peek() instanceof TaskBringemHell, 10);
+
+		MissionInputController input = _game.get(MissionInputController.class);
+		_game.run(() -> input.onKeyEvent(new KeyInputEvent(KeyInput.KEY_ESCAPE, '\0', false, false)));
+		_game.step(0.5f);
+		assertTrue(_game._app._paused);
+		assertTrue(visible("pauseLayer"));
+		_game.run(() -> hud().continueGame());
+		_game.step(0.5f);
+		assertTrue(!_game._app._paused);
+
+		int gold = _profile._amountGold;
+		_game.run(() -> {
+			_missionData._playerShip._currentLoot = 77;
+			_missionData._playerShip._currentHealth = -1;
+		});
+		_game.step(0.5f);
+		assertTrue(visible("looseLayer"));
+		_game.run(() -> hud().endInLoose());
+		_game.step(1);
+		assertEquals("screenHarbour", _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
+		assertEquals(gold + _profile._additionalGold, _profile._amountGold);
+	}
+}
