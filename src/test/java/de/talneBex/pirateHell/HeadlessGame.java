@@ -3,6 +3,7 @@ package de.talneBex.pirateHell;
 import com.jme3.app.state.BaseAppState;
 import com.jme3.niftygui.NiftyJmeDisplay;
 import com.jme3.post.SceneProcessor;
+import com.jme3.renderer.ViewPort;
 import com.jme3.system.JmeContext;
 
 import de.talneBex.pirateHell.core.ApplicationContext;
@@ -31,21 +32,24 @@ public class HeadlessGame<T extends PirateApp> {
 	}
 
 	/**
-	 * jME's render manager renders nothing in a headless context, and Nifty moves between its screens while it
-	 * renders: this pass runs the Nifty displays of the gui view port each frame, as the render manager would
+	 * jME's render manager renders nothing in a headless context: this pass initializes the scene processors of the
+	 * view ports (the filters load their materials) as the render manager would, and runs the Nifty displays, since
+	 * Nifty moves between its screens while it renders
 	 */
 	class GuiPass extends BaseAppState {
 
 		@Override
 		public void update(float tpf) {
-			for (SceneProcessor p : _app.getGuiViewPort().getProcessors()) {
-				if (p instanceof NiftyJmeDisplay) {
+			for (ViewPort vp : new ViewPort[] { _app.getViewPort(), _app.getGuiViewPort() }) {
+				for (SceneProcessor p : vp.getProcessors()) {
 					if (!p.isInitialized()) {
-						p.initialize(_app.getRenderManager(), _app.getGuiViewPort());
+						p.initialize(_app.getRenderManager(), vp);
 					}
-					p.preFrame(tpf);
-					p.postQueue(null);
-					p.postFrame(null);
+					if (p instanceof NiftyJmeDisplay) {
+						p.preFrame(tpf);
+						p.postQueue(null);
+						p.postFrame(null);
+					}
 				}
 			}
 		}

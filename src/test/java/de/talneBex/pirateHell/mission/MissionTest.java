@@ -19,6 +19,7 @@ import de.talneBex.pirateHell.data.MissionData;
 import de.talneBex.pirateHell.data.MissionKeys;
 import de.talneBex.pirateHell.data.Missions;
 import de.talneBex.pirateHell.model.CannonBallType;
+import de.talneBex.pirateHell.model.SequenceManager;
 import de.talneBex.pirateHell.model.profile.PlayerProfile;
 import de.talneBex.pirateHell.model.scene.BasicShip;
 import de.talneBex.pirateHell.model.task.TaskBringemHell;
@@ -114,6 +115,19 @@ public class MissionTest {
 		assertEquals("screenHarbour", _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
 		assertEquals(gold + loot, _profile._amountGold);
 		assertEquals(1, _profile._currentMissionIndex);
+	}
+
+	@Test
+	public void everyMissionSetsUpItsSceneAndTasks() throws Exception {
+		// no frame runs: the pointing arrows of the later tasks need a window (PointingArrowController reads the Display)
+		for (MissionKeys key : MissionKeys.values()) {
+			_game.run(() -> {
+				_game.get(GameStateService.class).gotoMission(_game.get(Missions.class).get(key));
+				assertTrue(key.name(), _missionData._terrain.getQuantity() > 0 && _missionData._playerShip.getParent() != null);
+				assertTrue(key.name(), !_missionData._taskList.isEmpty());
+			});
+		}
+		_game.run(() -> _game.get(GameStateService.class).gotoHarbour(_profile, SequenceManager.State.NONE));
 	}
 
 	@Test
