@@ -1,5 +1,6 @@
 package de.talneBex.pirateHell;
 
+import de.talneBex.pirateHell.state.CriticalHealthState;
 import com.jme3.math.ColorRGBA;
 
 import de.talneBex.context.Needed;
@@ -35,6 +36,7 @@ public abstract class CommandTestApp extends DebugPirateApplication {
 		_context._components.add(new ParticleFactory());
 		_context._components.add(new GraphService());
 		_context._components.add(new AudioState());
+		_context._components.add(new CriticalHealthState());
 	}
 
 	@Override

@@ -94,7 +94,11 @@ public class HeadlessGame<T extends PirateApp> {
 		run(() -> Boolean.TRUE);
 	}
 
-	public void stop() {
-		_app.stop(true);
+	/** stops the app (PirateApp.destroy saves the profiles), waiting at most ten seconds for its thread */
+	public void stop() throws InterruptedException {
+		_app.stop(false);
+		for (int i = 0; i < 100 && _app.getContext().isCreated(); i++) {
+			Thread.sleep(100);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package de.talneBex.pirateHell.controller;
 
+import de.talneBex.pirateHell.state.CriticalHealthState;
 import com.jme3.math.ColorRGBA;
 
 import de.talneBex.context.Needed;
@@ -53,6 +54,7 @@ public class PlayerShipControlTest extends DebugPirateApplication
 		_context._components.add(new ParticleState());
 		_context._components.add(new MissionData());
 		_context._components.add(new ProcessorFilterFactory());
+		_context._components.add(new CriticalHealthState());
 		_context._components.add(new AudioState());
 
 		_context.wireComponents();

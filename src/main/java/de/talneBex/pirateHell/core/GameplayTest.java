@@ -1,5 +1,11 @@
 package de.talneBex.pirateHell.core;
 
+import de.talneBex.pirateHell.data.HarbourData;
+import de.talneBex.pirateHell.state.AudioState;
+import de.talneBex.pirateHell.service.PauseService;
+import de.talneBex.pirateHell.service.TaskActionService;
+import de.talneBex.pirateHell.factory.ProcessorFilterFactory;
+import de.talneBex.pirateHell.state.CriticalHealthState;
 import com.jme3.font.BitmapFont;
 import com.jme3.font.BitmapText;
 import com.jme3.math.Vector3f;
@@ -81,6 +87,13 @@ public class GameplayTest extends DebugPirateApplication
 		_context._components.add(new ParticleState());
 		_context._components.add(new PickableState());
 		_context._components.add(new ProfileService());
+		_context._components.add(new CriticalHealthState());
+		_context._components.add(new ProcessorFilterFactory());
+		_context._components.add(new TaskActionService());
+		_context._components.add(new PauseService());
+		_context._components.add(new AudioState());
+		_context._components.add(new HarbourData());
+		_context.wireComponents();
 	}
 
 	@Override

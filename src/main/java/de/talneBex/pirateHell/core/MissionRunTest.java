@@ -1,5 +1,11 @@
 package de.talneBex.pirateHell.core;
 
+import de.talneBex.toolBox.uiGamepadWrapper.UIGamepadWrapController;
+import de.talneBex.pirateHell.data.HarbourData;
+import de.talneBex.pirateHell.state.AudioState;
+import de.talneBex.pirateHell.service.PauseService;
+import de.talneBex.pirateHell.factory.ProcessorFilterFactory;
+import de.talneBex.pirateHell.state.CriticalHealthState;
 import com.jme3.niftygui.NiftyJmeDisplay;
 
 import de.talneBex.context.Needed;
@@ -72,6 +78,13 @@ public class MissionRunTest extends DebugPirateApplication
 		_context._components.add(new TaskActionService());
 		_context._components.add(new Missions());
 		_context._components.add(new ProfileService());
+		_context._components.add(new CriticalHealthState());
+		_context._components.add(new ProcessorFilterFactory());
+		_context._components.add(new PauseService());
+		_context._components.add(new AudioState());
+		_context._components.add(new HarbourData());
+		_context._components.add(new UIGamepadWrapController());
+		_context.wireComponents();
 		_context._components.add(new GuiCreationService());
 		
 		_current_state = STATE_MISSION;

@@ -1,5 +1,6 @@
 package de.talneBex.pirateHell.data;
 
+import de.talneBex.pirateHell.state.AudioState;
 import com.jme3.light.AmbientLight;
 import com.jme3.math.ColorRGBA;
 import com.jme3.post.FilterPostProcessor;
@@ -40,6 +41,7 @@ public class TestLightningEffect extends DebugPirateApplication {
 		_context._components.add(new ParticleFactory());
 		_context._components.add(new ThunderState());
 		_context._components.add(new ProcessorFilterFactory());
+		_context._components.add(new AudioState());
 		_context.wireComponents();
 	}
 

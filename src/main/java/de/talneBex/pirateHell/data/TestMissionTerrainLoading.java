@@ -23,6 +23,7 @@ public class TestMissionTerrainLoading extends DebugPirateApplication {
 	public TestMissionTerrainLoading() {
 		_context._components.add(new ModelFactory());
 		_context._components.add(new ProcessorFilterFactory());
+		_context.wireComponents();
 	}
 
 	@Override

@@ -40,6 +40,7 @@ public class TestParticleFactory_rain extends DebugPirateApplication {
 
 		_c = _partFact.createRain(_missionData._ships, ColorRGBA.White);
 		_c.setLocalTranslation(new Vector3f(0, cam.getLocation().y, 0));
+		rootNode.attachChild(_c);
 
 		rootNode.attachChild(_dumGen.createJmeGrid(20, 20, 100));
 		

@@ -57,7 +57,7 @@ public class DuckHuntService {
 		Vector2f cursor2D = new Vector2f(aimPos.x, aimPos.y);
 		Vector3f nearPoint = _pirateApp.getViewPort().getCamera().getWorldCoordinates(cursor2D, 0F);
 		Vector3f farPoint = _pirateApp.getViewPort().getCamera().getWorldCoordinates(cursor2D, 0.8F);
-		Vector3f direction = farPoint.subtract(nearPoint);
+		Vector3f direction = farPoint.subtract(nearPoint).normalizeLocal();
 		Ray r = new Ray(nearPoint, direction);
 		Vector3f storage = new Vector3f();
 		r.intersectWherePlanarQuad(new Vector3f(-1000F, 1000F, 0F), new Vector3f(1000F, 1000F, 0F), new Vector3f(-1000F, -1000F, 0F), storage);

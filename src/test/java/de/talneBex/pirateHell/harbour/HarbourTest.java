@@ -55,7 +55,7 @@ public class HarbourTest {
 	}
 
 	@AfterClass
-	public static void stop() {
+	public static void stop() throws InterruptedException {
 		_game.stop();
 	}
 

@@ -48,7 +48,7 @@ public class DuckHuntAndWorldMapTest {
 	}
 
 	@AfterClass
-	public static void stop() {
+	public static void stop() throws InterruptedException {
 		_game.stop();
 	}
 

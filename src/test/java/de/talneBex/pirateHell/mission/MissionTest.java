@@ -54,7 +54,7 @@ public class MissionTest {
 	}
 
 	@AfterClass
-	public static void stop() {
+	public static void stop() throws InterruptedException {
 		_game.stop();
 	}
 

@@ -156,8 +156,6 @@ public class SailTest extends CustomApplication {
 
 	public static void main(String[] args) {
 		SailTest test = new SailTest();
-		test.start();
-
 		AppContext context = new AppContext();
 		context._components.add(test);
 		context._components.add(new ModelFactory());
@@ -165,6 +163,7 @@ public class SailTest extends CustomApplication {
 		context._components.add(new DummyGeomGenerator());
 		context._components.add(new LightGenerator());
 		context.wireComponents();
+		test.start();
 	}
 
 }

@@ -101,8 +101,6 @@ public class SailTest2 extends CustomApplication {
 
 	public static void main(String[] args) {
 		SailTest2 test = new SailTest2();
-		test.start();
-
 		AppContext context = new AppContext();
 		context._components.add(test);
 		context._components.add(new ModelFactory());
@@ -110,6 +108,7 @@ public class SailTest2 extends CustomApplication {
 		context._components.add(new DummyGeomGenerator());
 		context._components.add(new LightGenerator());
 		context.wireComponents();
+		test.start();
 	}
 
 }
