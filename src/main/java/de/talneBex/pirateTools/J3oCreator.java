@@ -1,5 +1,6 @@
 package de.talneBex.pirateTools;
 
+import com.jme3.scene.plugins.blender.BlenderLoader;
 import com.jme3.asset.AssetNotFoundException;
 import com.jme3.asset.BlenderKey;
 import com.jme3.asset.plugins.FileLocator;
@@ -37,6 +38,7 @@ public class J3oCreator extends DebugPirateApplication {
 		super.simpleInitApp();
 
 		getAssetManager().registerLocator(".", FileLocator.class);
+		getAssetManager().registerLoader(BlenderLoader.class, "blend");
 		convertBlenderShipsToJ3o(_shipTypes.get(ShipKey.BATTLE_SHIP));
 		convertBlenderShipsToJ3o(_shipTypes.get(ShipKey.BRIGG));
 		convertObjectShipsToJ3o(_shipTypes.get(ShipKey.SEAMINE));

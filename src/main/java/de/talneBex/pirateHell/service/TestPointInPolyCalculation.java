@@ -32,6 +32,7 @@ public class TestPointInPolyCalculation extends DebugPirateApplication
       super();
 
       _context._components.add(new GraphService());
+      _context.wireComponents();
    }
 
    @Override

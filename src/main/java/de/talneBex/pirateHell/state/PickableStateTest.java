@@ -31,6 +31,7 @@ public class PickableStateTest extends DebugPirateApplication {
 		_context._components.add(new ModelFactory());
 		_context._components.add(new MissionData());
 		_context._components.add(new PickableState());
+		_context.wireComponents();
 	}
 	
 	@Override

@@ -1,5 +1,7 @@
 package de.talneBex.pirateHell.state;
 
+import de.talneBex.pirateHell.data.MissionData;
+import de.talneBex.pirateHell.service.GraphService;
 import com.jme3.math.Vector3f;
 
 import de.talneBex.context.Needed;
@@ -23,6 +25,9 @@ public class ShipStateCommandTest extends  DebugPirateApplication{
         _context._components.add(new ModelFactory());
         _context._components.add(new ShipState());
         _context._components.add(new ShipActionService());
+        _context._components.add(new GraphService());
+        _context._components.add(new MissionData());
+        _context.wireComponents();
     }
     
     @Override

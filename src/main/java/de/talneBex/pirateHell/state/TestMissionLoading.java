@@ -1,5 +1,6 @@
 package de.talneBex.pirateHell.state;
 
+import de.talneBex.pirateHell.state.CriticalHealthState;
 import com.jme3.math.Vector3f;
 import com.jme3.scene.Geometry;
 import com.jme3.scene.Node;
@@ -55,6 +56,7 @@ public class TestMissionLoading extends DebugPirateApplication {
 		_context._components.add(new ProfileService());
 		_context._components.add(new ShipTypes());
 		_context._components.add(new ProcessorFilterFactory());
+		_context._components.add(new CriticalHealthState());
 		
 		_context.wireComponents();
 	}

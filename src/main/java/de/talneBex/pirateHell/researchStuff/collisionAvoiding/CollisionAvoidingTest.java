@@ -68,6 +68,7 @@ public class CollisionAvoidingTest extends DebugPirateApplication
 		lod.settings.setUseJoysticks(true);
 		lod.settings.setVSync(true);
 		lod.settings.setResolution(1680, 1024);
+		lod._context.wireComponents();
 		lod.start();
 	}
 }
