@@ -84,8 +84,8 @@ public class MissionRunTest extends DebugPirateApplication
 		_context._components.add(new AudioState());
 		_context._components.add(new HarbourData());
 		_context._components.add(new UIGamepadWrapController());
-		_context.wireComponents();
 		_context._components.add(new GuiCreationService());
+		_context.wireComponents();
 		
 		_current_state = STATE_MISSION;
 	}
@@ -101,9 +101,9 @@ public class MissionRunTest extends DebugPirateApplication
 		_guiCreationService._nifty = display.getNifty();
 		_guiCreationService.registerScreens();
 		_guiCreationService.wireMissionHudComponents();
-		display.getNifty().gotoScreen("screenHud");		
 
 		_missionState.setupMission(_missions.get(MissionKeys.C1M2_FOURISLANDS), rootNode);
+		display.getNifty().gotoScreen("screenHud");		
 			
 		inputManager.addRawInputListener(_controller);
 

@@ -1,5 +1,9 @@
 package de.talneBex.pirateHell.researchStuff;
 
+import de.talneBex.toolBox.uiGamepadWrapper.UIGamepadWrapController;
+import de.talneBex.pirateHell.factory.ProcessorFilterFactory;
+import de.talneBex.pirateHell.state.AudioState;
+import de.talneBex.pirateHell.data.MissionData;
 import com.jme3.audio.AudioNode;
 import com.jme3.cinematic.MotionPath;
 import com.jme3.cinematic.events.MotionEvent;
@@ -63,6 +67,11 @@ public class TestCameraMotion extends DebugPirateApplication
 		_context._components.add(new GuiCreationService());
 		_context._components.add(new HarbourData());
 		_context._components.add(new MissionState());
+		_context._components.add(new MissionData());
+		_context._components.add(new AudioState());
+		_context._components.add(new ProcessorFilterFactory());
+		_context._components.add(new UIGamepadWrapController());
+		_context.wireComponents();
 	}
 
 	@Override

@@ -1,5 +1,8 @@
 package de.talneBex.pirateHell.service;
 
+import de.talneBex.toolBox.uiGamepadWrapper.UIGamepadWrapController;
+import de.talneBex.pirateHell.data.ShipTypes;
+import de.talneBex.pirateHell.data.HarbourData;
 import com.jme3.niftygui.NiftyJmeDisplay;
 
 import de.talneBex.context.Needed;
@@ -14,6 +17,11 @@ public class TestGuiCreationService extends DebugPirateApplication {
     public TestGuiCreationService() {
         _context._components.add(new GuiCreationService());
         _context._components.add(new ModelFactory());
+        _context._components.add(new HarbourData());
+        _context._components.add(new ProfileService());
+        _context._components.add(new ShipTypes());
+        _context._components.add(new UIGamepadWrapController());
+        _context.wireComponents();
     }
 
     @Override
@@ -25,6 +33,8 @@ public class TestGuiCreationService extends DebugPirateApplication {
         guiViewPort.addProcessor(display);
 
         _guiCreationService._nifty = display.getNifty();
+        _guiCreationService.registerScreens();
+        _guiCreationService._harbourData._currentProfile = _guiCreationService._profileService.createDefaultProfile();
         _guiCreationService.wireHarbourMenuComponents();
 
         _guiCreationService._nifty.gotoScreen("screenHarbour");

@@ -1,5 +1,6 @@
 package de.talneBex.pirateHell.model.command;
 
+import de.talneBex.pirateHell.factory.ProcessorFilterFactory;
 import com.jme3.math.Vector3f;
 
 import de.talneBex.context.Needed;
@@ -46,6 +47,7 @@ public class FollowPathTest extends CommandTestApp{
 		_context._components.add(new ShipTypes());
 		_context._components.add(new ProfileService());
 		_context._components.add(new FileService());
+		_context._components.add(new ProcessorFilterFactory());
 	}
 	
 	@Override

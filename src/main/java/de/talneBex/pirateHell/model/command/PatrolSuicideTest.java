@@ -1,5 +1,6 @@
 package de.talneBex.pirateHell.model.command;
 
+import de.talneBex.pirateHell.data.ConfigData;
 import com.jme3.math.Vector3f;
 
 import de.talneBex.context.Needed;
@@ -19,6 +20,7 @@ public class PatrolSuicideTest extends CommandTestApp{
 		super();
 		_context._components.add(new ShipState());
 		_context._components.add(new MissionData());
+		_context._components.add(new ConfigData());
 	}
 
 	@Override
@@ -35,6 +37,7 @@ public class PatrolSuicideTest extends CommandTestApp{
 		patrolC.addPatrolSpot(new Vector3f(0,0,50));
 		
 		_aiShip.addCommand(patrolC);
+		rootNode.attachChild(_aiShip);
 		
 		stateManager.attach(_shipState);
 	}
