@@ -3,6 +3,7 @@ package de.talneBex.pirateHell.harbour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -113,7 +114,7 @@ public class HarbourTest {
 	}
 
 	@Test
-	public void shipUpgradesCostGoldAndTheArmoryUnlocksTheRageAttacks() throws Exception {
+	public void shipUpgradesCostGoldTheArmoryUnlocksTheRageAttacksAndTheHarbourASecondShip() throws Exception {
 		gotoScreen("screenShip");
 		_profile._amountGold = 1000;
 		float sails = _profile._currentShip.get(ShipUpgradeValues.SAILS) == null ? 0 : _profile._currentShip.get(ShipUpgradeValues.SAILS);
@@ -128,15 +129,25 @@ public class HarbourTest {
 		assertFalse(_game.run(() -> _nifty.getCurrentScreen().findElementById("heavyShotButton").isVisible()));
 		gotoScreen("screenTown");
 		ScreenTownController town = (ScreenTownController) _nifty.getCurrentScreen().getScreenController();
+		_profile._amountGold = 100000;
 		_game.run(() -> {
 			town.processBuildButtonClick("armory", "1");
+			town.processBuild();
+			town.processBuildButtonClick("harbour", "1");
 			town.processBuild();
 			return true;
 		});
 		gotoScreen("screenShip");
+		ScreenShipController ship = (ScreenShipController) _nifty.getCurrentScreen().getScreenController();
 		assertTrue(_game.run(() -> _nifty.getCurrentScreen().findElementById("heavyShotButton").isVisible()));
-		_game.run(() -> ((ScreenShipController) _nifty.getCurrentScreen().getScreenController()).setRageAttack("HEAVY"));
+		_game.run(() -> ship.setRageAttack("HEAVY"));
 		assertEquals("HEAVY", _profile._currentShip._rageAttack.name());
+
+		// the harbour brought a second ship
+		assertEquals(2, _profile._shipProfiles.size());
+		Object first = _profile._currentShip;
+		_game.run(() -> ship.performShipSwitch("1"));
+		assertNotSame(first, _profile._currentShip);
 	}
 
 	@Test
