@@ -3,15 +3,13 @@ package de.talneBex.pirateHell.service;
 import de.talneBex.pirateHell.data.ShipTypes;
 import de.talneBex.pirateHell.model.profile.PlayerProfile;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
+import de.talneBex.pirateHell.PlayersFiles;
+
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 public class FileServicePlayerProfilesTest {
@@ -19,22 +17,14 @@ public class FileServicePlayerProfilesTest {
 	static ProfileService _profileService = new ProfileService();
 	static ShipTypes _types = new ShipTypes();	
 	static FileService _service = new FileService();
-	static Path _saveFile = Paths.get(FileService.PROFILE_FILE_PATH);
-	static byte[] _playersSave;
+	
+	// keeps the player's save.bin of the working directory
+	@ClassRule
+	public static PlayersFiles _playersFiles = new PlayersFiles();
 	
 	@BeforeClass
-	public static void prepare() throws IOException{
+	public static void prepare(){
 		_profileService._shipTypes = _types;
-		// keep the player's save.bin of the working directory
-		_playersSave = Files.exists(_saveFile) ? Files.readAllBytes(_saveFile) : null;
-	}
-	
-	@AfterClass
-	public static void restore() throws IOException{
-		if (_playersSave != null)
-			Files.write(_saveFile, _playersSave);
-		else
-			Files.deleteIfExists(_saveFile);
 	}
 	
 	@Test
