@@ -644,7 +644,7 @@ public class ParticleFactory {
     public ParticleComplex createCoinRain(int numberOfCoins){
         Material coinMat = new Material(_app.getAssetManager(), "Common/MatDefs/Misc/Particle.j3md");
         coinMat.setTexture("Texture", _app.getAssetManager().loadTexture("particle/coins.png"));
-        coinMat.setBoolean("PointSprite", true);
+        coinMat.setBoolean("PointSprite", false);
         coinMat.getAdditionalRenderState().setBlendMode(RenderState.BlendMode.Alpha);
         coinMat.getAdditionalRenderState().setColorWrite(true);
 
@@ -676,7 +676,7 @@ public class ParticleFactory {
     public ParticleComplex createRain(Spatial player, ColorRGBA lightColor){
         Material coinMat = new Material(_app.getAssetManager(), "Common/MatDefs/Misc/Particle.j3md");
         coinMat.setTexture("Texture", _app.getAssetManager().loadTexture("particle/rain.png"));
-        coinMat.setBoolean("PointSprite", true);
+        coinMat.setBoolean("PointSprite", false);
         coinMat.getAdditionalRenderState().setBlendMode(RenderState.BlendMode.Alpha);
         coinMat.getAdditionalRenderState().setColorWrite(true);
 

@@ -81,8 +81,14 @@ public class DuckHuntAndWorldMapTest {
 		DuckShip hit = null;
 		for (int tries = 0; tries < 40 && hit == null; tries++) {
 			_game.run(() -> {
-				Spatial target = data._ships.getChild(0);
-				Vector3f onScreen = _game._app.getCamera().getScreenCoordinates(target.getWorldTranslation());
+				// the cannon shoots at 100 per second through the point where the cursor's ray meets the plane z = 0:
+				// aim through that plane at where the ship will be when the ball arrives
+				DuckShip target = (DuckShip) data._ships.getChild(0);
+				Vector3f cannon = data._cannon.getWorldTranslation();
+				Vector3f ship = target.getWorldBound().getCenter().clone();
+				ship.x += 15 * target._moveDirection * ship.distance(cannon) / 100;
+				Vector3f onPlane = cannon.add(ship.subtract(cannon).mult(cannon.z / (cannon.z - ship.z)));
+				Vector3f onScreen = _game._app.getCamera().getScreenCoordinates(onPlane);
 				data._aimingCursor.setLocalTranslation(onScreen.x, onScreen.y, 0);
 			});
 			fire();
