@@ -75,7 +75,7 @@ public class J3oCreator extends DebugPirateApplication {
 	private void convertBlenderShipsToJ3o(ShipConfig config) {
 		String fileName = "sourceGraphics/model/"+config._modelName+".blend";
 		BlenderKey blenderKey = new BlenderKey(fileName);
-		Node scene = (Node) getAssetManager().loadModel(blenderKey);
+		Node scene = (Node) ((Node) getAssetManager().loadModel(blenderKey)).getChild(0); // jme3-blender 3.3 puts the objects under their scene's node
 		saveSpatialAsJ3o(scene, config._modelName);
 	}
 	private void saveSpatialAsJ3o(Spatial savable, String name) {

@@ -61,10 +61,15 @@ public class MissionTest {
 
 	static void startMission(MissionKeys key) throws Exception {
 		_game.run(() -> _game.get(GameStateService.class).gotoMission(_game.get(Missions.class).get(key)));
-		for (int i = 0; i < 20 && !"screenHud".equals(_game.run(() -> _nifty.getCurrentScreen().getScreenId())); i++) {
+		waitForScreen("screenHud");
+	}
+
+	/** Nifty refuses to change the screen while a change is under way */
+	static void waitForScreen(String id) throws Exception {
+		for (int i = 0; i < 40 && !id.equals(_game.run(() -> _nifty.getCurrentScreen().getScreenId())); i++) {
 			_game.step(0.25f);
 		}
-		assertEquals("screenHud", _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
+		assertEquals(id, _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
 	}
 
 	static boolean visible(String id) throws Exception {
@@ -130,8 +135,9 @@ public class MissionTest {
 				assertTrue(key.name(), !_missionData._taskList.isEmpty());
 			});
 		}
+		waitForScreen("screenHud");
 		_game.run(() -> _game.get(GameStateService.class).gotoHarbour(_profile, SequenceManager.State.NONE));
-		_game.step(2); // Nifty refuses to change the screen while a change is under way
+		waitForScreen("screenHarbour");
 	}
 
 	@Test
