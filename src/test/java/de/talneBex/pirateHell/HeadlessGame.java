@@ -8,6 +8,7 @@ import com.jme3.system.JmeContext;
 
 import de.talneBex.pirateHell.core.ApplicationContext;
 import de.talneBex.pirateHell.core.PirateApp;
+import de.talneBex.pirateHell.service.GuiCreationService;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -86,6 +87,11 @@ public class HeadlessGame<T extends PirateApp> {
 			call.run();
 			return Boolean.TRUE; // jME takes a null result for a time-out
 		});
+	}
+
+	/** the id of the screen that Nifty shows */
+	public String currentScreen() throws Exception {
+		return run(() -> get(GuiCreationService.class)._nifty.getCurrentScreen().getScreenId());
 	}
 
 	/** lets the game run for the given time, in frames of the app's own timing */

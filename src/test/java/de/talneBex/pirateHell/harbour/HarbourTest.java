@@ -68,11 +68,7 @@ public class HarbourTest {
 	static void gotoScreen(String id) throws Exception {
 		_game.run(() -> ((HarbourStateController) _nifty.getCurrentScreen().getScreenController()).gotoScreen(id));
 		_game.step(0.5f);
-		assertEquals(id, currentScreen());
-	}
-
-	static String currentScreen() throws Exception {
-		return _game.run(() -> _nifty.getCurrentScreen().getScreenId());
+		assertEquals(id, _game.currentScreen());
 	}
 
 	static String text(String id) throws Exception {
@@ -154,9 +150,9 @@ public class HarbourTest {
 	public void theIntroPlaysAndSkippingItLeadsToTheHarbour() throws Exception {
 		_game.run(() -> _game.get(GameStateService.class).gotoHarbour(_profile, SequenceManager.State.INTRO));
 		_game.step(0.5f);
-		assertEquals("screenIntro", currentScreen());
+		assertEquals("screenIntro", _game.currentScreen());
 		_game.run(() -> ((SequenceController) _nifty.getCurrentScreen().getScreenController()).skipIntro());
 		_game.step(0.5f);
-		assertEquals("screenHarbour", currentScreen());
+		assertEquals("screenHarbour", _game.currentScreen());
 	}
 }

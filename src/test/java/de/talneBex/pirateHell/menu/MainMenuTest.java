@@ -16,7 +16,6 @@ import de.talneBex.pirateHell.model.profile.PlayerProfile;
 import de.talneBex.pirateHell.service.FileService;
 import de.talneBex.pirateHell.service.GameStateService;
 import de.talneBex.pirateHell.service.GameStateServiceTest;
-import de.talneBex.pirateHell.service.GuiCreationService;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -73,7 +72,7 @@ public class MainMenuTest {
 		// new game, as MainMenuController.startNewGame
 		game.run(() -> game.get(GameStateService.class).gotoHarbour(true));
 		game.step(0.5f);
-		assertEquals("screenIntro", game.run(() -> game.get(GuiCreationService.class)._nifty.getCurrentScreen().getScreenId()));
+		assertEquals("screenIntro", game.currentScreen());
 		assertEquals(1, game._app._profiles.size());
 		PlayerProfile profile = game._app._profiles.get(0);
 		profile._amountGold = 123;

@@ -66,10 +66,10 @@ public class MissionTest {
 
 	/** Nifty refuses to change the screen while a change is under way */
 	static void waitForScreen(String id) throws Exception {
-		for (int i = 0; i < 40 && !id.equals(_game.run(() -> _nifty.getCurrentScreen().getScreenId())); i++) {
+		for (int i = 0; i < 40 && !id.equals(_game.currentScreen()); i++) {
 			_game.step(0.25f);
 		}
-		assertEquals(id, _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
+		assertEquals(id, _game.currentScreen());
 	}
 
 	static boolean visible(String id) throws Exception {
@@ -120,7 +120,7 @@ public class MissionTest {
 		assertTrue(loot >= 20);
 		_game.run(() -> hud().stopCampaign());
 		_game.step(1);
-		assertEquals("screenHarbour", _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
+		assertEquals("screenHarbour", _game.currentScreen());
 		assertEquals(gold + loot, _profile._amountGold);
 		assertEquals(1, _profile._currentMissionIndex);
 	}
@@ -169,7 +169,7 @@ public class MissionTest {
 		assertTrue(visible("looseLayer"));
 		_game.run(() -> hud().endInLoose());
 		_game.step(1);
-		assertEquals("screenHarbour", _game.run(() -> _nifty.getCurrentScreen().getScreenId()));
+		assertEquals("screenHarbour", _game.currentScreen());
 		assertEquals(gold + _profile._additionalGold, _profile._amountGold);
 	}
 }
