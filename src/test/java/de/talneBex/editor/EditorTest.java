@@ -134,9 +134,16 @@ public class EditorTest {
 		assertEquals(1, saved.size());
 		assertNotNull(new GraphService().isPointInPolygon(new Vector3f(-40, 0, 60), saved));
 
+		// a second polygon with a vertex 12 below the first one's (-60, 40): a click between them deletes one
+		key(KeyInput.KEY_1);
+		click(-60, 28);
+		click(-40, 0);
+		click(-20, 28);
+		click(-58, 26);
+		assertEquals(7, _data._edgeNode.getQuantity());
 		key(KeyInput.KEY_4);
-		click(-60, 40);
-		assertEquals(0, _data._edgeNode.getQuantity());
+		click(-60, 34);
+		assertEquals(3, _data._edgeNode.getQuantity());
 
 		key(KeyInput.KEY_7);
 		click(0, 0);

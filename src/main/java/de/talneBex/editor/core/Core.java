@@ -62,9 +62,9 @@ public class Core extends CustomApplication {
 		DummyGeomGenerator dumGen = (DummyGeomGenerator) _context.getComponentByName("DummyGeomGenerator");
 		MaterialGenerator matGen = (MaterialGenerator) _context.getComponentByName("MaterialGenerator");
 
-		Node terrain = (Node) assetManager.loadModel("missionFiles/" + PATH + "/terrain.j3o");
+		Spatial terrain = assetManager.loadModel("missionFiles/" + PATH + "/terrain.j3o");
 		Material terrainMaterial = assetManager.loadMaterial("missionFiles/" + PATH + "/terrain.j3m");
-		Spatial ground = terrain.getChild("terrain");
+		Spatial ground = terrain instanceof Node ? ((Node) terrain).getChild("terrain") : null;
 		(ground != null ? ground : terrain).setMaterial(terrainMaterial);
 		LightGenerator lights = new LightGenerator();
 		rootNode.addLight(lights.createAmbientLight(ColorRGBA.White));

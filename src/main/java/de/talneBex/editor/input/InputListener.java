@@ -182,7 +182,8 @@ public class InputListener implements RawInputListener {
                     
                         if(!(sp instanceof GeoVertex && 
                                 sp.getParent() == _data._currentNode &&
-                                sp.getParent().getChildIndex(sp) == 0)) {
+                                sp.getParent().getChildIndex(sp) == 0 &&
+                                _data._currentNode.getQuantity() > 1)) {
                             
                             return;
                             
@@ -261,7 +262,7 @@ public class InputListener implements RawInputListener {
                 Vector3f targetPosition = _data._cursor.getLocalTranslation();
                 Spatial sp = isSomethingFromPolyNodeTooNear(targetPosition);
                 
-                if(sp instanceof GeoVertex) {
+                if(evt.isPressed() && evt.getButtonIndex() == 0 && sp instanceof GeoVertex) {
 
                     GeoPolygon p = (GeoPolygon) sp.getParent();
                     

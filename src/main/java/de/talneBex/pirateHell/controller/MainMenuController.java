@@ -280,10 +280,7 @@ public class MainMenuController extends NavigableScreenController {
         Comparator<PlayerProfile> comp = new Comparator<PlayerProfile>() {
             @Override
             public int compare(PlayerProfile o1, PlayerProfile o2) {
-                if (o1._lastChangeDate.before(o2._lastChangeDate)) {
-                    return 1;
-                }
-                return -1;
+                return o2._lastChangeDate.compareTo(o1._lastChangeDate);
             }
         };
         Collections.sort(_pirateApp._profiles, comp);

@@ -98,7 +98,7 @@ public class ScreenShipController extends HarbourStateController {
         // to Harbour
         buttonToHarbour._down = sailsUpgradePlus;
         buttonToHarbour._right = buttonToTown;
-        buttonToHarbour._left = sailsUpgradePlus;
+        buttonToHarbour._left = buttonToMenu;
         buttonToHarbour._up = buttonToMenu;
 
         // to Town

@@ -90,7 +90,7 @@ public class AimingTest extends DebugPirateApplication implements RawInputListen
 			float boxRotation = box.getLocalRotation().toAngles(null)[1];
 			
 			// normalize both angles to [0, 2*PI)
-			if (resultRotation < 0) resultRotation += FastMath.TWO_PI;
+			while (resultRotation < 0) resultRotation += FastMath.TWO_PI;
 			if (boxRotation < 0) boxRotation += FastMath.TWO_PI;
 			
 			final float boxRotUpleft = boxRotation + (FastMath.PI / 4);

@@ -111,6 +111,7 @@ public class GameplayTest extends DebugPirateApplication
 		_aiShip.setLocalTranslation(new Vector3f(-60f, 0f, -60f));
 		_aiShip.setLocalTranslation(100, 0, 100);
 		_aiShip.addCommand(cAttack);
+		_missionData._ships.attachChild(this._aiShip);
 
 		_aiShip = _modFact.createAIShip(_ships.get(ShipKey.BATTLE_SHIP));
 		cAttack = _commandFactory.createAttackCommand(_aiShip);

@@ -133,6 +133,7 @@ public class ModelFactory {
 		case MORTAR:
 			c = _particleFactory.createSmoke(shot);
 			nodeToAdd.attachChild(c);
+			break;
 		case METEOR:
 			c = _particleFactory.createFire(shot, 20, 2.0f, 8.0f);
 			nodeToAdd.attachChild(c);
@@ -426,7 +427,7 @@ public class ModelFactory {
 
 		sp.getLocalLightList().clear();
 
-		return (Node) sp;
+		return sp;
 
 	}
 

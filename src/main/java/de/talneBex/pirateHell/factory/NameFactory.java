@@ -15,7 +15,7 @@ public class NameFactory {
 	}
 
 	public static String getPointingArrowname() {
-		return "pointingArrow" + arrowCounter;
+		return "pointingArrow" + (arrowCounter++);
 	}
 
 }

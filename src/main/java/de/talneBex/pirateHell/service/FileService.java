@@ -72,10 +72,7 @@ public class FileService {
 	@SuppressWarnings("unchecked")
 	public List<Vector3f> loadTrees(final String path) {
 		File f = new File(path);
-		FileInputStream fin;
-		try {
-			fin = new FileInputStream(f);
-			ObjectInputStream in = new ObjectInputStream(fin);
+		try (FileInputStream fin = new FileInputStream(f); ObjectInputStream in = new ObjectInputStream(fin)) {
 			List<Vector3f> list = (List<Vector3f>)in.readObject();
 			log.info("path loaded...");
 			return list;
@@ -86,9 +83,7 @@ public class FileService {
 	}
 
 	public void savePlayerProfiles(final List<PlayerProfile> profiles) {
-		try {
-			FileOutputStream foo = new FileOutputStream(PROFILE_FILE_PATH);
-			ObjectOutputStream out = new ObjectOutputStream(foo);
+		try (FileOutputStream foo = new FileOutputStream(PROFILE_FILE_PATH); ObjectOutputStream out = new ObjectOutputStream(foo)) {
 			out.writeObject(profiles);
 		} catch (Exception e) {
 			log.warning("Could not save player-profiles:");
@@ -103,9 +98,7 @@ public class FileService {
 			// no profile file. No saved profile
 			return null;
 		}
-		try {
-			FileInputStream fio = new FileInputStream(PROFILE_FILE_PATH);
-			ObjectInputStream fuck = new ObjectInputStream(fio);
+		try (FileInputStream fio = new FileInputStream(PROFILE_FILE_PATH); ObjectInputStream fuck = new ObjectInputStream(fio)) {
 
 			Object result = fuck.readObject();
 			if (result instanceof ArrayList){
@@ -150,8 +143,9 @@ public class FileService {
 			props.setProperty(OPTIONS_TURNRIGHT,""+_configData._input_turnRight);
 			props.setProperty(OPTIONS_PAUSE,""+_configData._input_pause);
 			
-			FileOutputStream out = new FileOutputStream(OPTIONS_PATH);
-			props.store(out, "options");
+			try (FileOutputStream out = new FileOutputStream(OPTIONS_PATH)) {
+				props.store(out, "options");
+			}
 			
 		} catch (Exception e) {
 			log.warning("could not save options to disk. Reason: "+e.getMessage());
@@ -160,9 +154,10 @@ public class FileService {
 	
 	
 	public void loadOptions(AppSettings settings, AudioState _audioService, ConfigData configData) throws IOException{
-		FileInputStream ios = new FileInputStream(OPTIONS_PATH);
 		Properties props = new Properties();
-		props.load(ios);
+		try (FileInputStream ios = new FileInputStream(OPTIONS_PATH)) {
+			props.load(ios);
+		}
 				
 		if (props.containsKey(OPTIONS_VSYNC))
 			settings.setVSync(Boolean.parseBoolean(props.getProperty(OPTIONS_VSYNC)));

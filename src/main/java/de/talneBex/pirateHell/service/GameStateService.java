@@ -134,7 +134,7 @@ public class GameStateService
 
   public void gotoHarbour(boolean newProfile)
   {
-    this.gotoHarbour(true, SequenceManager.State.INTRO);
+    this.gotoHarbour(newProfile, SequenceManager.State.INTRO);
   }
 
   public void gotoHarbour(PlayerProfile profile, SequenceManager.State state)

@@ -157,9 +157,7 @@ public class GraphService {
 
 	public List<Polygon> loadGraph(String path) {
 		File f = new File(path);
-		try {
-			FileInputStream fin = new FileInputStream(f);
-			ObjectInputStream in = new ObjectInputStream(fin);
+		try (FileInputStream fin = new FileInputStream(f); ObjectInputStream in = new ObjectInputStream(fin)) {
 
 			@SuppressWarnings("unchecked")
 			List<Polygon> list = (List<Polygon>) in.readObject();
@@ -275,6 +273,12 @@ public class GraphService {
 
 					for (PathStep gamma : openList) {
 						if (beta.getX() == gamma.getX() && beta.getY() == gamma.getY()) {
+							float g = actuell.G + calcG(gamma, actuell);
+							if (g < gamma.G) {
+								gamma._ancestor = actuell;
+								gamma.G = g;
+								gamma.F = gamma.G + gamma.H;
+							}
 							counter++;
 							continue cl1;
 						}

@@ -550,8 +550,8 @@ public class ShipActionService {
 	public Spatial createTargetRing(Node target) {
 		float x = 10 + FastMath.nextRandomFloat() * 30;
 		float y = 10 + FastMath.nextRandomFloat() * 30;
-		x = x * FastMath.nextRandomInt(-1, 1);
-		y = y * FastMath.nextRandomInt(-1, 1);
+		x = x * (FastMath.nextRandomInt(0, 1) * 2 - 1);
+		y = y * (FastMath.nextRandomInt(0, 1) * 2 - 1);
 		Vector3f v = target.getLocalTranslation().add(x, 0, y);
 		Spatial targetRing = _modFact.createTargetRing();
 		targetRing.setLocalTranslation(v);

@@ -92,7 +92,7 @@ public class AudioState extends AbstractAppState
          }
       }
 
-      if (_startPlayDelay > -10 && _startPlayDelay > 0)
+      if (_startPlayDelay > -10 && _startPlayDelay >= 0)
       {
          _startPlayDelay -= tpf;
 
@@ -239,6 +239,7 @@ public class AudioState extends AbstractAppState
          _tracksToFadeOut.add(_currentTrack);
       }
       _currentTrack = null;
+      _startPlayDelay = -10;
    }
 
    public void setVolumeSound(float volume)

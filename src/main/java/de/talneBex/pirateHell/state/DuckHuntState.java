@@ -148,7 +148,7 @@ public class DuckHuntState extends AbstractAppState
             }
          } else
          {
-            if (s.getLocalTranslation().getX() < -50)
+            if (s.getLocalTranslation().getX() < -50 || s.getLocalTranslation().getX() > 50)
             {
                s.removeFromParent();
                index--;

@@ -147,6 +147,9 @@ public class MissionState extends AbstractAppState {
 			ChildTerrain.setMaterial(mat);
 		} else {
 			terrain.setMaterial(mat);
+			Node terrainNode = new Node(terrain.getName());
+			terrainNode.attachChild(terrain);
+			terrain = terrainNode;
 		}
 		
 		_missionData._playerShip = _profileService.createPlayerShipFromProfile(playerProfile);
@@ -221,9 +224,9 @@ public class MissionState extends AbstractAppState {
 			ParticleEmitter e2 = _partFact.createSmock();
 			e2.setHighLife(8);
 			e2.setLowLife(8);
-			e2.move(0, 5, 0);
 			e.setLocalTranslation(building.getLocalTranslation());
 			e2.setLocalTranslation(building.getLocalTranslation());
+			e2.move(0, 5, 0);
 			_missionData._misc.attachChild(e);
 			_missionData._misc.attachChild(e2);
 		}

@@ -108,7 +108,7 @@ public class ParticleState extends AbstractAppState {
 			if(trail._count<9)
 				trail.setParticlesPerSec(trail._count++);				
 		}else{
-			if(trail._count == 9){
+			if(trail._count > 0){
 				//--- deactivate Emitters
 				trail.setParticlesPerSec(0);
 				trail._count = 0;

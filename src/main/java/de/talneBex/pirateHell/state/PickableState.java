@@ -43,6 +43,9 @@ public class PickableState extends AbstractAppState{
 
     private void handlePickable(Pickable pic, PlayerShip player, float tpf) {
         handleLifeTime(pic, tpf);
+        if(pic.getParent() == null){
+            return;
+        }
         Vector3f playerPos = player.getLocalTranslation();
         Vector3f pickablePosition = pic.getLocalTranslation();
         if(playerPos.distance(pickablePosition) < PICKABLE_DISTANCE){

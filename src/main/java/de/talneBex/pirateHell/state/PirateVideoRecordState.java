@@ -34,21 +34,22 @@ public class PirateVideoRecordState extends VideoRecorderAppState{
         }
         if(props != null){
             _directory = (String) props.get(KEY_DIRECTORY);
-            float quality = Float.parseFloat(props.get(KEY_QUALITY) + "");
+            float quality = Float.parseFloat(props.getProperty(KEY_QUALITY, "" + getQuality()));
             setQuality(quality);
         }
     }
 
     private Properties loadProperties() throws Exception {
-        FileInputStream inputStream = new FileInputStream("videoRecordSettings.properties");
         Properties props = new Properties();
-        props.load(inputStream);
+        try (FileInputStream inputStream = new FileInputStream("videoRecordSettings.properties")) {
+            props.load(inputStream);
+        }
         return props;
     }
     
     public void changeRecording(){
         if(!_pirateApp.getStateManager().hasState(this)){
-            File f = new File(_directory);
+            File f = new File(_directory != null ? _directory : "");
             if(f.exists()){
                 String vidPath = f.getAbsolutePath() + "/pirateHell_" + new Date().getTime() + ".avi";
                 File videoFile = new File(vidPath);

@@ -7,7 +7,7 @@ public class MathHelper {
 
 	public static int calcFaculty(int value, int stop) {
 		if (!(value == 1) && !(value == stop + 1)) {
-			return value = value-- + calcFaculty(value, stop);
+			return value = value-- * calcFaculty(value, stop);
 		} else {
 			return value;
 		}

@@ -69,6 +69,12 @@ public class MainMenuTest {
 		assertEquals(null, game._app._profiles);
 		game._app._profiles = new ArrayList<>();
 
+		// the harbour without a new game: no profile, no intro
+		game.run(() -> game.get(GameStateService.class).gotoHarbour(false));
+		game.step(0.5f);
+		assertEquals("screenHarbour", game.currentScreen());
+		assertEquals(0, game._app._profiles.size());
+
 		// new game, as MainMenuController.startNewGame
 		game.run(() -> game.get(GameStateService.class).gotoHarbour(true));
 		game.step(0.5f);

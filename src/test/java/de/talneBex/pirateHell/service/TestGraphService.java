@@ -6,6 +6,9 @@ import de.talneBex.pirateHell.model.Polygon;
 import de.talneBex.pirateHell.model.path.PathStep;
 import de.talneBex.pirateHell.model.scene.Vertex;
 
+import java.util.LinkedList;
+
+import org.junit.Assert;
 import org.junit.Test;
 
 public class TestGraphService {
@@ -48,5 +51,29 @@ public class TestGraphService {
         long timeEnd = System.nanoTime();
         System.out.println(result);
         System.out.println((timeEnd - timeStart) / 1000);
+    }
+
+    static Polygon rectangle(float left, float right, float bottom, float top) {
+        Polygon p = new Polygon();
+        p.addVertex(new Vertex(left, bottom));
+        p.addVertex(new Vertex(right, bottom));
+        p.addVertex(new Vertex(right, top));
+        p.addVertex(new Vertex(left, top));
+        return p;
+    }
+
+    @Test
+    public void thePathAroundTwoIslandsIsTheShortest() {
+        LinkedList<Polygon> islands = new LinkedList<Polygon>();
+        islands.add(rectangle(-20, 0, 20, 60));
+        islands.add(rectangle(30, 90, 0, 60));
+        GraphService serv = new GraphService();
+        PathStep step = serv.calcPath(new Vector2f(-100, 70), new Vector2f(100, 10), serv.createGraphNetwork(islands), islands);
+        float length = 0;
+        for (; step._ancestor != null; step = step._ancestor) {
+            length += step.getVector().distance(step._ancestor.getVector());
+        }
+        // below both: over the corners (-20, 20), (30, 0) and (90, 0); the way above them is 241.25
+        Assert.assertEquals(222.33f, length, 0.01f);
     }
 }

@@ -60,7 +60,7 @@ public class CommandBasicAttack extends Command {
 
 			Vector2f v2 = new Vector2f(targetVec.x, targetVec.z);
 
-			float angleBetween = v2.angleBetween(v1);
+			float angleBetween = v2.angleBetween(new Vector2f(facingVec.x, facingVec.z));
 			
 			if (angleBetween > FastMath.PI)
 				angleBetween -= FastMath.TWO_PI;

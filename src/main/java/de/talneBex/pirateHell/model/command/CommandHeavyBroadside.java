@@ -65,10 +65,9 @@ public class CommandHeavyBroadside extends CommandBasicAttack{
 				&& isShipInCorrectAngle(facingVec, vecBetween, FastMath.QUARTER_PI))
 				{
 					_shipActionService.fireHeavyBroadside(_data, _commandOwner, _target);
-
+					Command newCommad =	_shipActionService.chooseCommand(_commandOwner, this._target, this);
+					_commandOwner.replaceCommand(this, newCommad);
 				}
-				Command newCommad =	_shipActionService.chooseCommand(_commandOwner, this._target, this);
-				_commandOwner.replaceCommand(this, newCommad);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ public class CommandMortarShot extends Command {
 			_shipActionService.fireMortarShot(shotPosition, _damage, CannonBallType.MORTAR, shotDirection, _victim,
 					distance, _commandOwner);
 			if (_amountOfShots > 1) {
-				for (int i = 1; i <= _amountOfShots; i++) {
+				for (int i = 1; i < _amountOfShots; i++) {
 					fireMortar(true, shotDirection, distance);
 				}
 			}

@@ -19,7 +19,7 @@ public class FlagControl extends AbstractControl {
 	@Override
 	public Control cloneForSpatial(final Spatial spatial) {
 		FlagControl control = new FlagControl();
-		spatial.addControl(control);
+		control.setSpatial(spatial);
 		return control;
 	}
 

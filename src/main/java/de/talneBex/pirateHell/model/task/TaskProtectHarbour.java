@@ -169,8 +169,8 @@ public class TaskProtectHarbour extends TaskAbstractShipSpawn {
 	}
 	
 	private void spawnSiegeShip(){
-		//skip spawning if more than amount present
-		if( _siegeShips.size()>_amountSiegeShips ){
+		//skip spawning if the amount is present
+		if( _siegeShips.size()>=_amountSiegeShips ){
 			return;
 		}
 		

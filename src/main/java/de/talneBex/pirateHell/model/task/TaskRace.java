@@ -57,7 +57,7 @@ public class TaskRace extends Task {
 	private HashMap<BasicShip, Float> _currentBoostedShips = new HashMap<BasicShip, Float>();
 	private float _timeLeft = 0;
 
-	private HashMap<AIShip, Float> _mines;
+	private HashMap<AIShip, Float> _mines = new HashMap<AIShip, Float>();
 	
 	private static final int STATE_COUNTONE = 1;
 	private static final int STATE_COUNTTWO = 2;
@@ -197,6 +197,9 @@ public class TaskRace extends Task {
 	}
 
 	private void checkBooster(BasicShip ship) {
+		if (_boosterSpotPositions == null) {
+			return;
+		}
 		for (Transform t : _boosterSpotPositions) {
 			Vector3f pl = ship.getLocalTranslation();
 

@@ -1,7 +1,7 @@
 package de.talneBex.pirateHell.researchStuff.colorBurn;
 
 import java.awt.image.BufferedImage;
-import java.io.FileOutputStream;
+import java.io.File;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +69,6 @@ public class Test
 				img.setRGB(i, j, clr);
 			}
 		}
-		ImageIO.write(img, "png", new FileOutputStream("test2.png"));
+		ImageIO.write(img, "png", new File("test2.png"));
 	}
 }

@@ -156,7 +156,7 @@ public class SailSystem {
     public void accumulateForces() {
         // accumulate all forces
         for (int i = 0; i < _particles; i++) {
-            _m_a[i] = _gravity;
+            _m_a[i] = _gravity.clone();
             _m_a[i].z = 20f;
         }
     }
