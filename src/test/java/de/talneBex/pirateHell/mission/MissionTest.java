@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.jme3.input.KeyInput;
 import com.jme3.input.event.KeyInputEvent;
 import com.jme3.input.event.MouseButtonEvent;
-import com.jme3.math.Quaternion;
 import com.jme3.export.binary.BinaryExporter;
+import com.jme3.math.Quaternion;
 import com.jme3.math.Vector3f;
 import com.jme3.scene.Geometry;
 import com.jme3.scene.Node;
@@ -83,7 +83,11 @@ public class MissionTest {
 	}
 
 	static void startMission(MissionKeys key) throws Exception {
-		_game.run(() -> _game.get(GameStateService.class).gotoMission(_game.get(Missions.class).get(key)));
+		startMission(_game.get(Missions.class).get(key));
+	}
+
+	static void startMission(Mission mission) throws Exception {
+		_game.run(() -> _game.get(GameStateService.class).gotoMission(mission));
 		waitForScreen("screenHud");
 	}
 
@@ -203,8 +207,7 @@ public class MissionTest {
 			plainRace.addTask("race".equals(task.get("name"))
 					? TaskConfigFactory.taskRace(350, null, null, (List) task.get("raceSpots"), (List) task.get("checkPoints")) : task);
 		}
-		_game.run(() -> _game.get(GameStateService.class).gotoMission(plainRace));
-		waitForScreen("screenHud");
+		startMission(plainRace);
 		playUntil(() -> _missionData._taskList.peek() instanceof TaskRace, 10);
 		_game.step(5); // 3, 2, 1, GO! and the race runs
 		assertTrue(_missionData._taskList.peek() instanceof TaskRace);
@@ -218,9 +221,8 @@ public class MissionTest {
 			}
 			BinaryExporter.getInstance().save(new Geometry("island", new Box(20, 2, 20)), new File(folder.toFile(), "terrain.j3o"));
 			Mission mission = new Mission(MissionKeys.C1M1_TUTORIAL).missionFiles("oneGeometry").addTask(TaskConfigFactory.taskWait(60));
-			_game.run(() -> _game.get(GameStateService.class).gotoMission(mission));
+			startMission(mission);
 			assertEquals("island", _missionData._terrain.getChild(0).getName());
-			waitForScreen("screenHud");
 		} finally {
 			for (File f : folder.toFile().listFiles()) {
 				f.delete();
