@@ -6,10 +6,12 @@ import com.jme3.post.SceneProcessor;
 import com.jme3.renderer.ViewPort;
 import com.jme3.system.JmeContext;
 
+import de.lessvoid.nifty.Nifty;
 import de.talneBex.pirateHell.core.ApplicationContext;
 import de.talneBex.pirateHell.core.PirateApp;
 import de.talneBex.pirateHell.service.GuiCreationService;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -89,9 +91,12 @@ public class HeadlessGame<T extends PirateApp> {
 		});
 	}
 
-	/** the id of the screen that Nifty shows */
+	/** the id of the screen that Nifty shows, "" while Nifty changes the screen (it shows the old one until then) */
 	public String currentScreen() throws Exception {
-		return run(() -> get(GuiCreationService.class)._nifty.getCurrentScreen().getScreenId());
+		Nifty nifty = get(GuiCreationService.class)._nifty;
+		Field changing = Nifty.class.getDeclaredField("gotoScreenInProgress");
+		changing.setAccessible(true);
+		return run(() -> changing.getBoolean(nifty) ? "" : nifty.getCurrentScreen().getScreenId());
 	}
 
 	/** lets the game run for the given time, in frames of the app's own timing */
