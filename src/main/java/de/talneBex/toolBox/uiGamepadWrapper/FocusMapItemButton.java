@@ -17,7 +17,7 @@ public class FocusMapItemButton extends FocusMapItem {
     }
 
     @Override
-    public void reactOnStick(int wtf) {}
+    public void reactOnStick(int direction) {}
 
     @Override
     public boolean canBeActivated() {

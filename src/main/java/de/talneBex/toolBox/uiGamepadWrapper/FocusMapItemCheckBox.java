@@ -16,7 +16,7 @@ public class FocusMapItemCheckBox extends FocusMapItem {
     }
 
     @Override
-    public void reactOnStick(int wtf) {
+    public void reactOnStick(int direction) {
     }
 
     @Override

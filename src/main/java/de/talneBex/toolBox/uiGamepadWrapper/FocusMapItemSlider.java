@@ -18,11 +18,11 @@ public class FocusMapItemSlider extends FocusMapItem {
     }
 
     @Override
-    public void reactOnStick(int wtf) {
+    public void reactOnStick(int direction) {
         Slider slider = _element.getNiftyControl(Slider.class);
-        if (wtf == UIGamepadWrapController.STICK_LEFT) {
+        if (direction == UIGamepadWrapController.STICK_LEFT) {
             slider.setValue(slider.getValue() - slider.getButtonStepSize());
-        } else if (wtf == UIGamepadWrapController.STICK_RIGHT) {
+        } else if (direction == UIGamepadWrapController.STICK_RIGHT) {
             slider.setValue(slider.getValue() + slider.getButtonStepSize());
         }
     }

@@ -15,13 +15,13 @@ public class FocusMapItemTable extends FocusMapItem {
     }
 
     @Override
-    public void reactOnStick(int wtf) {
+    public void reactOnStick(int direction) {
         ListBox<?> listBox = _element.getNiftyControl(ListBox.class);
-        if (wtf == UIGamepadWrapController.STICK_DOWN) {
+        if (direction == UIGamepadWrapController.STICK_DOWN) {
             listBox.setFocusItemByIndex(listBox.getFocusItemIndex() + 1);
         } else if (
                 UIGamepadWrapController.STICK_UP
-                        == wtf
+                        == direction
                 ) {
             listBox.setFocusItemByIndex(listBox.getFocusItemIndex() - 1);
         }

@@ -66,42 +66,42 @@ public class UIGamepadWrapController implements RawInputListener {
     public void onJoyAxisEvent(JoyAxisEvent evt) {
         if (!isEnabled()) return;
 
-        int value = getStickDirection(evt.getAxisIndex(), evt.getValue());
+        int direction = getStickDirection(evt.getAxisIndex(), evt.getValue());
         FocusMapItem item = _map.get(_screen.getFocusHandler().getKeyboardFocusElement());
 
         if (item == null) return;
 
-        switch (value) {
+        switch (direction) {
             case STICK_DOWN:
-                handleInput(item, item._down, evt, value);
+                handleInput(item, item._down, evt, direction);
                 break;
             case STICK_UP:
-                handleInput(item, item._up, evt, value);
+                handleInput(item, item._up, evt, direction);
                 break;
             case STICK_LEFT:
-                handleInput(item, item._left, evt, value);
+                handleInput(item, item._left, evt, direction);
                 break;
             case STICK_RIGHT:
-                handleInput(item, item._right, evt, value);
+                handleInput(item, item._right, evt, direction);
                 break;
             default:
                 break;
         }
     }
 
-    private void handleInput(FocusMapItem item, FocusMapItem nextItem, JoyAxisEvent evt, int inputData) {
+    private void handleInput(FocusMapItem item, FocusMapItem nextItem, JoyAxisEvent evt, int direction) {
         if (listeningAxis == STICK_UNDEFINED && (FastMath.abs(evt.getValue()) > 0.2f)) {
             boolean isActivationCanceled = false;
 
             if (item._isActivated && item.canBeActivated()) {
                 //handle cases where the element is already activated
-                if (STICK_LEFT == inputData && item._ignoreLeft) {
+                if (STICK_LEFT == direction && item._ignoreLeft) {
                     isActivationCanceled = true;
-                } else if (STICK_RIGHT == inputData && item._ignoreRight) {
+                } else if (STICK_RIGHT == direction && item._ignoreRight) {
                     isActivationCanceled = true;
                 } else {
                     //THIS ACTUALLY HANDLES THE INPUT
-                    item.reactOnStick(inputData);
+                    item.reactOnStick(direction);
                 }
             } else if (nextItem != null) {
                 nextItem._element.setFocus();
