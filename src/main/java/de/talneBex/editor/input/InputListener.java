@@ -1,6 +1,8 @@
 package de.talneBex.editor.input;
 
 import com.jme3.collision.CollisionResults;
+import com.jme3.input.KeyInput;
+import com.jme3.input.MouseInput;
 import com.jme3.input.RawInputListener;
 import com.jme3.input.event.JoyAxisEvent;
 import com.jme3.input.event.JoyButtonEvent;
@@ -172,7 +174,7 @@ public class InputListener implements RawInputListener {
         switch (_data._detailMode){
             case ADD_POLYGON:
                 
-                if(evt.isPressed() && evt.getButtonIndex() == 0) {
+                if(evt.isPressed() && evt.getButtonIndex() == MouseInput.BUTTON_LEFT) {
                     
                     Vector3f targetPosition = _data._cursor.getLocalTranslation();
                     Spatial sp = isSomethingFromPolyNodeTooNear(targetPosition);
@@ -262,7 +264,7 @@ public class InputListener implements RawInputListener {
                 Vector3f targetPosition = _data._cursor.getLocalTranslation();
                 Spatial sp = isSomethingFromPolyNodeTooNear(targetPosition);
                 
-                if(evt.isPressed() && evt.getButtonIndex() == 0 && sp instanceof GeoVertex) {
+                if(evt.isPressed() && evt.getButtonIndex() == MouseInput.BUTTON_LEFT && sp instanceof GeoVertex) {
 
                     GeoPolygon p = (GeoPolygon) sp.getParent();
                     
@@ -319,7 +321,7 @@ public class InputListener implements RawInputListener {
                 break;
             case LOAD_GRAPH:
                 
-                List<Polygon> vertList = _graphService.loadGraph("assetsDir/missionFiles/" + _app.PATH + "/polylist.bin");
+                List<Polygon> vertList = _graphService.loadGraph("assetsDir/missionFiles/" + Core.PATH + "/polylist.bin");
                 _data._polygonNode.detachAllChildren();
                 _data._edgeNode.detachAllChildren();
                 _graphService.polyListToNode(vertList, _data._polygonNode, _data._edgeNode);
@@ -340,19 +342,19 @@ public class InputListener implements RawInputListener {
 
                     PathStep step = _graphService.calcPath(start, end, vertexlist, polylist);
 
-                    Node stuff = new Node();
+                    Node path = new Node();
                     while(step._ancestor != null) {
                         
                         Vector3f starte = new Vector3f(step.getX(), 0, step.getY());
                         Vector3f ende = new Vector3f(step._ancestor.getX(), 0, step._ancestor.getY());
                         Geometry g = _dumGen.createLine("2", starte, ende);
-                        stuff.attachChild(g);
+                        path.attachChild(g);
                         step = step._ancestor;
                         
                         
                     }
                     
-                    _data._graphNode.attachChild(stuff);
+                    _data._graphNode.attachChild(path);
                     
                     
                 }
@@ -361,7 +363,7 @@ public class InputListener implements RawInputListener {
                 break;
             case CREATE_TREES:
                 
-                if(evt.isReleased() && evt.getButtonIndex() == 0) {
+                if(evt.isReleased() && evt.getButtonIndex() == MouseInput.BUTTON_LEFT) {
                 
                     _treeService.createTree();
                     
@@ -370,11 +372,11 @@ public class InputListener implements RawInputListener {
                 break;
             case DELETE_TREES:
                 
-                if(evt.isPressed() && evt.getButtonIndex() == 0) {
+                if(evt.isPressed() && evt.getButtonIndex() == MouseInput.BUTTON_LEFT) {
                     
                     deleteTrees = true;
                     
-                } else if(evt.isReleased() && evt.getButtonIndex() == 0) {
+                } else if(evt.isReleased() && evt.getButtonIndex() == MouseInput.BUTTON_LEFT) {
                     
                     deleteTrees = false;
                 
@@ -384,12 +386,12 @@ public class InputListener implements RawInputListener {
             case LOAD_TREES:
                 
                 _data._treeNode.detachAllChildren();
-                List<Vector3f> vList = _treeService.loadTrees("assetsDir/missionFiles/" + _app.PATH + "/treeList.bin");
+                List<Vector3f> vList = _treeService.loadTrees("assetsDir/missionFiles/" + Core.PATH + "/treeList.bin");
                 
-                for(Vector3f bla : vList) {
+                for(Vector3f treePosition : vList) {
                     
                     Spatial box = _dumGen.createBox();
-                    box.setLocalTranslation(bla);
+                    box.setLocalTranslation(treePosition);
                     _data._treeNode.attachChild(box);
                     
                 }
@@ -397,7 +399,7 @@ public class InputListener implements RawInputListener {
                 break;
             case SAVE_TREES:
                 
-                _treeService.saveTrees(_data._treeNode.getChildren(), "assetsDir/missionFiles/" + _app.PATH + "/treeList.bin");
+                _treeService.saveTrees(_data._treeNode.getChildren(), "assetsDir/missionFiles/" + Core.PATH + "/treeList.bin");
                 
                 break;
         }
@@ -439,12 +441,12 @@ public class InputListener implements RawInputListener {
         if(evt.isPressed()) {
             
             switch (evt.getKeyCode()) {
-                case 60:
+                case KeyInput.KEY_F2:
                     
                     _data.setGeneralInputMode(InputMode.EDIT_GRAPH);
                     
                     return; 
-                case 61:
+                case KeyInput.KEY_F3:
                     
                     _data.setGeneralInputMode(InputMode.EDIT_TREES);
                    
@@ -455,37 +457,37 @@ public class InputListener implements RawInputListener {
                 
                 switch (evt.getKeyCode()) {
 
-                    case 2:
+                    case KeyInput.KEY_1:
                     
                         _data.setDetailInputMode(InputMode.ADD_POLYGON);
                 
                     break;
-                    case 3:
+                    case KeyInput.KEY_2:
                     
                         _data.setDetailInputMode(InputMode.EDIT_POLYGON);
                 
                     break;
-                    case 4:
+                    case KeyInput.KEY_3:
                     
                         _data.setDetailInputMode(InputMode.SHOW_GRAPH);
                 
                     break;
-                    case 5:
+                    case KeyInput.KEY_4:
                     
                         _data.setDetailInputMode(InputMode.DELETE_POLYGON);
                 
                     break;
-                    case 6:
+                    case KeyInput.KEY_5:
                     
                         _data.setDetailInputMode(InputMode.CALC_PATH);
 
                     break;
-                    case 7:
+                    case KeyInput.KEY_6:
                 
                         _data.setDetailInputMode(InputMode.SAVE_DATA);
                 
                     break;
-                    case 8:
+                    case KeyInput.KEY_7:
                         
                         _data.setDetailInputMode(InputMode.LOAD_GRAPH);
 
@@ -496,22 +498,22 @@ public class InputListener implements RawInputListener {
                 
                 switch (evt.getKeyCode()) {
 
-                    case 2:
+                    case KeyInput.KEY_1:
                     
                         _data.setDetailInputMode(InputMode.CREATE_TREES);
                 
                     break;
-                    case 3:
+                    case KeyInput.KEY_2:
                     
                         _data.setDetailInputMode(InputMode.DELETE_TREES);
                 
                     break;
-                    case 4:
+                    case KeyInput.KEY_3:
                     
                         _data.setDetailInputMode(InputMode.LOAD_TREES);
                 
                     break;
-                    case 5:
+                    case KeyInput.KEY_4:
                     
                         _data.setDetailInputMode(InputMode.SAVE_TREES);
                 
