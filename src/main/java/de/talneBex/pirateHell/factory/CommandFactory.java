@@ -61,13 +61,11 @@ public class CommandFactory {
 	}
 
 	public CommandPatrol createPatrolCommand(AIShip owner) {
-		CommandPatrol patrol = new CommandPatrol(owner, _actionService);
-		return patrol;
+		return new CommandPatrol(owner, _actionService);
 	}
 
 	public CommandFollowPath createFollowPathCommand(AIShip owner) {
-		CommandFollowPath fpc = new CommandFollowPath(owner, _actionService);
-		return fpc;
+		return new CommandFollowPath(owner, _actionService);
 	}
 
 	public CommandSpiralShot createCommandSpiralShot(AIShip owner, float startDelayer) {
@@ -75,23 +73,19 @@ public class CommandFactory {
 	}
 
 	public CommandSpiralShot createCommandSpiralShot(AIShip owner, Node target, float startDelayer) {
-		CommandSpiralShot shot = new CommandSpiralShot(owner, _actionService, target, startDelayer);
-		return shot;
+		return new CommandSpiralShot(owner, _actionService, target, startDelayer);
 	}
 
 	public CommandMortarShot createCommandMortarShot(AIShip owner, Node target, float startDelay, int amount) {
-		CommandMortarShot ccc = new CommandMortarShot(owner, _actionService, target, startDelay, amount);
-		return ccc;
+		return new CommandMortarShot(owner, _actionService, target, startDelay, amount);
 	}
 
 	public CommandRessurection createCommandRessurection(AIShip owner) {
-		CommandRessurection ccc = new CommandRessurection(owner, _actionService);
-		return ccc;
+		return new CommandRessurection(owner, _actionService);
 	}
 
 	public CommandSpawnMinions createCommandSpawnMinions(AIShip owner, Node victim, ShipKey minionType, int count) {
-		CommandSpawnMinions ccc = new CommandSpawnMinions(owner, victim, _actionService, minionType, count);
-		return ccc;
+		return new CommandSpawnMinions(owner, victim, _actionService, minionType, count);
 	}
 
 	public CommandHeavyBroadside createCommandHeavyBroadside(AIShip owner, Node target, float fireDelayer) {
@@ -107,33 +101,27 @@ public class CommandFactory {
 	}
 
 	public CommandMeteorRain createCommandMeteorRain(AIShip owner, Node target) {
-		CommandMeteorRain ccc = new CommandMeteorRain(owner, _actionService, target);
-		return ccc;
+		return new CommandMeteorRain(owner, _actionService, target);
 	}
 
 	public CommandHeavyShot createCommandHeavyShot(AIShip owner, Node target) {
-		CommandHeavyShot ccc = new CommandHeavyShot(owner, target, _actionService);
-		return ccc;
+		return new CommandHeavyShot(owner, target, _actionService);
 	}
 
 	public CommandSuicide createCommandSuicide(AIShip owner, Node target) {
-		CommandSuicide ccc = new CommandSuicide(owner, _actionService, target);
-		return ccc;
+		return new CommandSuicide(owner, _actionService, target);
 	}
 
 	public CommandHellWhip createCommandHellWhip(AIShip owner, Node target) {
-		CommandHellWhip ccc = new CommandHellWhip(owner, _actionService, target);
-		return ccc;
+		return new CommandHellWhip(owner, _actionService, target);
 	}
 
 	public CommandWaitAndExplode createCommandWaitAndExplode(AIShip owner, Node target) {
-		CommandWaitAndExplode ccc = new CommandWaitAndExplode(owner, _actionService, target);
-		return ccc;
+		return new CommandWaitAndExplode(owner, _actionService, target);
 	}
 
 	public CommandPowderKegCatapult createCommandPowderKegCatapult(AIShip owner, Node target) {
-		CommandPowderKegCatapult ccc = new CommandPowderKegCatapult(owner, _actionService, target);
-		return ccc;
+		return new CommandPowderKegCatapult(owner, _actionService, target);
 	}
 
 }

@@ -368,7 +368,7 @@ public class ModelFactory {
 	public Spatial createSky(String filename) {
 		Spatial sky = SkyFactory.createSky(_pirateApp.getAssetManager(), "sky/" + filename + ".dds", false);
 		sky.setModelBound(new BoundingBox(Vector3f.ZERO, new Vector3f(10000f, 10000f, 10000f)));
-		((Geometry) sky).setCullHint(CullHint.Never);
+		sky.setCullHint(CullHint.Never);
 		return sky;
 	}
 
@@ -689,7 +689,7 @@ public class ModelFactory {
 
 	public Picture createArrow() {
 
-		Picture p = new Picture(NameFactory.getPointingArrowname());
+		Picture p = new Picture(NameFactory.getPointingArrowName());
 		p.move(0, 0, -1);
 		p.setPosition(300, 300);
 		p.setWidth(64);

@@ -51,8 +51,6 @@ public class TestParticleFactory_rain extends DebugPirateApplication {
 	
 	}
 
-	float bla = 4.0F;
-
 	@Override
 	public void simpleUpdate(float tpf) {
 		super.simpleUpdate(tpf);

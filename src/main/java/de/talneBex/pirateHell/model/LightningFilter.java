@@ -37,7 +37,7 @@ public class LightningFilter extends Filter {
 	}
 
 	public void setIntensity(float intensity) {
-		material.setFloat("Intensity", (intensity));
+		material.setFloat("Intensity", intensity);
 	}
 
 }

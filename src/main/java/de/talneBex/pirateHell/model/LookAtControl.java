@@ -30,10 +30,9 @@ public class LookAtControl extends AbstractControl {
 		_directionLookAt = _targetLookAt.subtract(_currentLookAt).normalize();
 
 		_targetPos = targetPos;
-		Vector3f currentPos = sourcePos;
-		distance = currentPos.distance(_targetPos);
+		distance = sourcePos.distance(_targetPos);
 		_speedPos = distance / 3f;
-		_directionPos = _targetPos.subtract(currentPos).normalize();
+		_directionPos = _targetPos.subtract(sourcePos).normalize();
 
 		timeTaken = 0.0F;
 	}

@@ -22,7 +22,7 @@ public class ParticleComplex extends Node {
 		for (Spatial s : this.getChildren()) {
 			ParticleEmitter e = (ParticleEmitter) s;
 			if (e.getParticlesPerSec() == 0){
-				((ParticleEmitter) s).emitAllParticles();
+				e.emitAllParticles();
 			}
 		}
 	}

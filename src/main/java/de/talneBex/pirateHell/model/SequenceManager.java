@@ -32,7 +32,7 @@ public class SequenceManager extends AbstractAppState {
 		}
 	}
 	private LinkedList<Frame> imagesIntro = new LinkedList<Frame>();
-	private LinkedList<Frame> imagesOuttro = new LinkedList<Frame>();
+	private LinkedList<Frame> imagesOutro = new LinkedList<Frame>();
 
 	private float _timeCounter = 0;
 	private float nextTime = 2;
@@ -64,9 +64,9 @@ public class SequenceManager extends AbstractAppState {
 		imagesIntro.add(three);
 		imagesIntro.add(four);
 
-		imagesOuttro.add(five);
-		imagesOuttro.add(six);
-		imagesOuttro.add(seven);
+		imagesOutro.add(five);
+		imagesOutro.add(six);
+		imagesOutro.add(seven);
 	}
 	
 	public void onEnd()
@@ -82,7 +82,7 @@ public class SequenceManager extends AbstractAppState {
 	public void setNiftyImage(Element image) {
 		_image = image;
 
-		Effect effect = (Effect) _image.getEffects(EffectEventId.onCustom,
+		Effect effect = _image.getEffects(EffectEventId.onCustom,
 				FadeInOut.class).get(0);
 		effect.getEffectImpl(FadeInOut.class).setSwitchListener(
 				new FadeInOut.SwitchImageListener() {
@@ -101,7 +101,7 @@ public class SequenceManager extends AbstractAppState {
 		LinkedList<Frame> frameList;
 		if(_playIntro)
 			frameList = imagesIntro;
-		else frameList = imagesOuttro;
+		else frameList = imagesOutro;
 		
 		if (_timeCounter > nextTime) {
 			if(frameList.size() == 0)
@@ -114,7 +114,7 @@ public class SequenceManager extends AbstractAppState {
 
 			_timeCounter = 0;
 
-			Effect effect = (Effect) _image.getEffects(EffectEventId.onCustom,
+			Effect effect = _image.getEffects(EffectEventId.onCustom,
 					FadeInOut.class).get(0);
 			effect.getEffectImpl(FadeInOut.class).imageName = img._image;
 			_image.startEffect(EffectEventId.onCustom);

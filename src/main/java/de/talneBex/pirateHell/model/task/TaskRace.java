@@ -179,7 +179,7 @@ public class TaskRace extends Task {
 
 		for (Object o : _currentBoostedShips.keySet().toArray()) {
 			BasicShip ship = (BasicShip) o;
-			float timeLeft = (float) _currentBoostedShips.get(ship);
+			float timeLeft = _currentBoostedShips.get(ship);
 			timeLeft -= tpf;
 			if (timeLeft < 0) {
 				_currentBoostedShips.remove(ship);
