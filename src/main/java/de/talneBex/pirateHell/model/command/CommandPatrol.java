@@ -51,7 +51,7 @@ public class CommandPatrol extends Command {
 			Vector3f playerPos = player.getLocalTranslation();
 			if (_commandOwner.getLocalTranslation().distance(playerPos) < SPOT_RANGE) {
 				switch (_commandOwner._attackType) {
-				case 0:
+				case AIShip.ATTACK_SUICIDE:
 					_commandOwner.replaceCommand(this,
 							_shipActionService._commandFactory.createCommandSuicide(_commandOwner, player));
 					break;
