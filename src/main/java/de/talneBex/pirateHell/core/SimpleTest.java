@@ -64,8 +64,8 @@ public class SimpleTest extends DebugPirateApplication {
 			if (offset != 0) {
 				counter -= 0.8f;
 				float result = calc(counter, offset/2);
-				this.meshFlag.setfoostuff(i, result);
-				this.meshFlag.setfoostuff(i+1, result);
+				this.meshFlag.setVertexX(i, result);
+				this.meshFlag.setVertexX(i+1, result);
 			}
 			offset += 2f;
 		}

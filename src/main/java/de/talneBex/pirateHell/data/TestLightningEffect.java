@@ -85,8 +85,8 @@ public class TestLightningEffect extends DebugPirateApplication {
 	}
 	
 	public static void main(String[] args){
-		TestLightningEffect fag = new TestLightningEffect();
-		fag.start();
+		TestLightningEffect app = new TestLightningEffect();
+		app.start();
 	}
 
 }

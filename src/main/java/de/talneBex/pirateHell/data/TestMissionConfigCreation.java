@@ -7,9 +7,9 @@ public class TestMissionConfigCreation {
 
 	public static void main(String[] args) {
 		Missions missions = new Missions();
-		Mission bla = missions.get(MissionKeys.C1M2_FOURISLANDS);
-		System.out.println(bla);
-		new MissionState().createTaskList(new MissionData(), bla._tasks);
+		Mission mission = missions.get(MissionKeys.C1M2_FOURISLANDS);
+		System.out.println(mission);
+		new MissionState().createTaskList(new MissionData(), mission._tasks);
 	}
 
 }

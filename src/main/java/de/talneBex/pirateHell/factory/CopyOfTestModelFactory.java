@@ -97,8 +97,8 @@ public class CopyOfTestModelFactory extends DebugPirateApplication {
 	}
 
 	public static void main(String[] args) {
-		CopyOfTestModelFactory fag = new CopyOfTestModelFactory();
-		fag.start();
+		CopyOfTestModelFactory app = new CopyOfTestModelFactory();
+		app.start();
 	}
 
 }

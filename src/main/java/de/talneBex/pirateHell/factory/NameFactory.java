@@ -14,7 +14,7 @@ public class NameFactory {
 		return "ship" + (shipCounter++);
 	}
 
-	public static String getPointingArrowname() {
+	public static String getPointingArrowName() {
 		return "pointingArrow" + (arrowCounter++);
 	}
 

@@ -29,7 +29,7 @@ public class TaskConfigFactory {
 		taskConfig.put("maxAggressorCount", maxAggressorCount);
 		taskConfig.put("pathSpots", Arrays.asList(pathSpots));
 		taskConfig.put("amountGold", amountGold);
-		createshipSpawns(taskConfig, shipSpawns);
+		createShipSpawns(taskConfig, shipSpawns);
 		return taskConfig;
 	}
 
@@ -46,7 +46,7 @@ public class TaskConfigFactory {
 		taskConfig.put("timeInSeconds", timeInSeconds);
 		taskConfig.put("spawnDuration", spawnDuration);
 
-		createshipSpawns(taskConfig, shipSpawns);
+		createShipSpawns(taskConfig, shipSpawns);
 
 		return taskConfig;
 	}
@@ -57,7 +57,7 @@ public class TaskConfigFactory {
 		taskConfig.put("estimatedKills", estimatedKills);
 		taskConfig.put("maxShipCount", maxShipCount);
 
-		createshipSpawns(taskConfig, shipSpawns);
+		createShipSpawns(taskConfig, shipSpawns);
 		return taskConfig;
 	}
 
@@ -66,7 +66,7 @@ public class TaskConfigFactory {
 		taskConfig.put("name", "plunder");
 		taskConfig.put("estimatedGold", estimatedGold);
 		taskConfig.put("maxShipCount", maxShipCount);
-		createshipSpawns(taskConfig, shipSpawns);
+		createShipSpawns(taskConfig, shipSpawns);
 		return taskConfig;
 	}
 
@@ -77,7 +77,7 @@ public class TaskConfigFactory {
 		taskConfig.put("name", "treasureHunt");
 		taskConfig.put("steps", steps);
 		taskConfig.put("amount", amount);
-		createshipSpawns(taskConfig, shipSpawns);
+		createShipSpawns(taskConfig, shipSpawns);
 		return taskConfig;
 	}
 
@@ -118,7 +118,7 @@ public class TaskConfigFactory {
 		taskConfig.put("name", "survive");
 		taskConfig.put("timeToSurvive", time);
 		taskConfig.put("maxShipCount", maxShipCount);
-		createshipSpawns(taskConfig, spawnPattern);
+		createShipSpawns(taskConfig, spawnPattern);
 		return taskConfig;
 	}
 
@@ -142,13 +142,13 @@ public class TaskConfigFactory {
 	}
 
 	// parses entries of the form "SHIP_KEY=value,SHIP_KEY=value" into the config
-	private static void createshipSpawns(HashMap<Object, Object> taskConfig, String shipSpawns) {
+	private static void createShipSpawns(HashMap<Object, Object> taskConfig, String shipSpawns) {
 		String[] split = shipSpawns.split(",");
 		for (String s : split) {
-			String[] bla = s.split("=");
-			ShipKey type = ShipKey.valueOf(bla[0]);
+			String[] keyAndValue = s.split("=");
+			ShipKey type = ShipKey.valueOf(keyAndValue[0]);
 			if (type != null) {
-				taskConfig.put(type, Float.parseFloat(bla[1]));
+				taskConfig.put(type, Float.parseFloat(keyAndValue[1]));
 			}
 		}
 	}

@@ -124,8 +124,8 @@ public class TestModelFactory extends DebugPirateApplication {
 	}
 
 	public static void main(String[] args) {
-		TestModelFactory fag = new TestModelFactory();
-		fag.start();
+		TestModelFactory app = new TestModelFactory();
+		app.start();
 	}
 
 }

@@ -49,23 +49,23 @@ public class TestParticleFactory extends DebugPirateApplication {
 	}
 
 	ParticleState _pState = new ParticleState();
-	float bla = 2.0F;
+	float _debrisTimer = 2.0F;
 
 	ParticleComplex _c;
 
 	@Override
 	public void simpleUpdate(float tpf) {
-		if (bla < 0) {
+		if (_debrisTimer < 0) {
 			if (_c != null) {
 				_c.removeFromParent();
 			}
 			_c = _partFact.createWaterDebris(5.0f);
 			_missionData._particles.attachChild(_c);
 			_c.emitAllParticles();
-			bla = 8.0F;
+			_debrisTimer = 8.0F;
 		}
 		_pState.updateParticleNode(_missionData._particles, tpf);
-		bla -= tpf;
+		_debrisTimer -= tpf;
 		super.simpleUpdate(tpf);
 	}
 

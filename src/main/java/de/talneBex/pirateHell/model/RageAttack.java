@@ -8,8 +8,8 @@ public enum RageAttack {
 	private float _damageMultiplier = 0;
 	private String _description = "";
 	
-	private RageAttack(float damangeMultiplier, String description) {
-		_damageMultiplier = damangeMultiplier;
+	private RageAttack(float damageMultiplier, String description) {
+		_damageMultiplier = damageMultiplier;
 		
 		_description = description;
 	}

@@ -57,15 +57,15 @@ public class DuckHuntState extends AbstractAppState
    {
       for (Wave wave : _duckHuntData._waveLanes)
       {
-         wave._currenHorizontalPiValue += tpf;
-         if (wave._currenHorizontalPiValue > FastMath.TWO_PI)
+         wave._currentHorizontalPiValue += tpf;
+         if (wave._currentHorizontalPiValue > FastMath.TWO_PI)
          {
-            wave._currenHorizontalPiValue = 0;
+            wave._currentHorizontalPiValue = 0;
          }
 
          wave.move(0, -FastMath.sin(wave._currentPiValue * 5), 0);
          wave._currentPiValue += tpf;
-         float x = FastMath.sin(wave._currenHorizontalPiValue) * 4 * tpf * wave._direction;
+         float x = FastMath.sin(wave._currentHorizontalPiValue) * 4 * tpf * wave._direction;
          wave.move(x, FastMath.sin(wave._currentPiValue * 5), 0);
       }
    }

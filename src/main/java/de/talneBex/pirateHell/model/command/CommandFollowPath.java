@@ -10,7 +10,7 @@ import java.util.logging.Logger;
 
 public class CommandFollowPath extends Command
 {
-	static Logger log = Logger.getLogger(CommandPatrol.class.getName());
+	static Logger log = Logger.getLogger(CommandFollowPath.class.getName());
 	
 	public ArrayList<Vector3f> pathSpots = new ArrayList<Vector3f>();
 	

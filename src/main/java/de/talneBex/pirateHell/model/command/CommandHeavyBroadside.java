@@ -54,8 +54,8 @@ public class CommandHeavyBroadside extends CommandBasicAttack{
 		{
 			if(_maxTryTimer < 0)
 			{
-				Command newCommad = _shipActionService._commandFactory.createCommandMeteorRain(_commandOwner, _target);
-				_commandOwner.replaceCommand(this, newCommad);
+				Command newCommand = _shipActionService._commandFactory.createCommandMeteorRain(_commandOwner, _target);
+				_commandOwner.replaceCommand(this, newCommand);
 			}
 			else
 			{
@@ -65,8 +65,8 @@ public class CommandHeavyBroadside extends CommandBasicAttack{
 				&& isShipInCorrectAngle(facingVec, vecBetween, FastMath.QUARTER_PI))
 				{
 					_shipActionService.fireHeavyBroadside(_data, _commandOwner, _target);
-					Command newCommad =	_shipActionService.chooseCommand(_commandOwner, this._target, this);
-					_commandOwner.replaceCommand(this, newCommad);
+					Command newCommand =	_shipActionService.chooseCommand(_commandOwner, this._target, this);
+					_commandOwner.replaceCommand(this, newCommand);
 				}
 			}
 		}

@@ -27,9 +27,9 @@ public class CommandSuicide extends Command {
 
 	@Override
 	public void execute(float tpf) {
-		Vector3f targetPoisition = _target.getLocalTranslation();
+		Vector3f targetPosition = _target.getLocalTranslation();
 		
-		if(_commandOwner.getLocalTranslation().distance(targetPoisition) > _distance){
+		if(_commandOwner.getLocalTranslation().distance(targetPosition) > _distance){
 			_shipActionService.hunt(_commandOwner, _target, tpf);
 		} else {
 			_shipActionService.explode(_commandOwner);

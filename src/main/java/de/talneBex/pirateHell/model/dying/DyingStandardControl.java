@@ -94,9 +94,8 @@ public class DyingStandardControl extends DyingControl {
 		} else {
 			
 			// let every particle fall down
-			for (Object object : particleEffects.keySet().toArray()) {
+			for (Spatial particle : particleEffects.keySet()) {
 				
-				Spatial particle = (Spatial) object;
 				Vector3f velocity = particleEffects.get(particle);
 				
 				// do the falling
@@ -144,9 +143,9 @@ public class DyingStandardControl extends DyingControl {
 			break;
 		}
 
-		Vector3f bla = spatial.getLocalRotation().mult(new Vector3f(0.0f,
+		Vector3f explosionOffset = spatial.getLocalRotation().mult(new Vector3f(0.0f,
 				distance, 0.0f));
-		Vector3f explosionPos = spatial.getLocalTranslation().add(bla);
+		Vector3f explosionPos = spatial.getLocalTranslation().add(explosionOffset);
 
 		_shipActionService.createWaterExplosion(explosionPos, scale);
 

@@ -39,8 +39,8 @@ public class FlagControl extends AbstractControl {
 				counter -=0.8f;
 				float result = calc(counter, offset/2);
 				
-				meshFlag.setfoostuff(i, result);
-				meshFlag.setfoostuff(i+1, result);
+				meshFlag.setVertexX(i, result);
+				meshFlag.setVertexX(i+1, result);
 			}	
 			offset+=2;
 		}

@@ -55,7 +55,7 @@ public class MeshFlag extends Mesh {
 		updateBound();
 	}
 
-	public void setfoostuff( final int index, final float x ) {
+	public void setVertexX( final int index, final float x ) {
 		_position.setElementComponent(index, 0, x);
 	}
 	

@@ -46,7 +46,7 @@ public class Vertex implements Serializable
 		return v.subtract(v1.getVector());
 	}
 
-	public float angleBetwwen(Vertex v2)
+	public float angleBetween(Vertex v2)
 	{
 		return v.angleBetween(v2.getVector());
 	}

@@ -5,7 +5,7 @@ import com.jme3.scene.Node;
 public class Wave extends Node{
 
 	public int _direction = 1;
-	public float _currenHorizontalPiValue = -1;
+	public float _currentHorizontalPiValue = -1;
 	public float _currentPiValue;
 
 }

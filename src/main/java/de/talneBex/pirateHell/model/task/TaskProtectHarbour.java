@@ -129,7 +129,7 @@ public class TaskProtectHarbour extends TaskAbstractShipSpawn {
 		for (int i = 0; i < _targetBuildings.size(); i++) {
 			HitableNode building = _targetBuildings.get(i);
 			if(building._currentHealth < 0){
-				//add flames smock
+				//add flames smoke
 				ParticleEmitter fire = _taskActionService._partFact.createFire(20, 2, 15, 6);
 				ParticleEmitter smoke = _taskActionService._partFact.createSmock();
 				smoke.setHighLife(8);
