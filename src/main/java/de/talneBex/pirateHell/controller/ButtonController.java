@@ -13,8 +13,6 @@ import de.lessvoid.nifty.tools.Color;
 import de.lessvoid.nifty.tools.SizeValue;
 import de.lessvoid.nifty.controls.Parameters;
 
-import java.util.Properties;
-
 public class ButtonController implements Controller {
 
 	public Element _button;
@@ -75,17 +73,17 @@ public class ButtonController implements Controller {
 	}
 
 	@Override
-	public void init(Parameters paramProperties) {
+	public void init(Parameters parameter) {
 
 	}
 
 	@Override
-	public boolean inputEvent(NiftyInputEvent paramNiftyInputEvent) {
+	public boolean inputEvent(NiftyInputEvent inputEvent) {
 		return false;
 	}
 
 	@Override
-	public void onFocus(boolean paramBoolean) {
+	public void onFocus(boolean getFocus) {
 
 	}
 

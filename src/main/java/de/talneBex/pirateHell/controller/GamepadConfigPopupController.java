@@ -212,7 +212,7 @@ public class GamepadConfigPopupController extends ClosablePopUpController {
 	}
 
 	public void setTextOfCurrentSelectedButton(String text) {
-		Element label = (Element) _currentWaitingInputControl.getChildren()
+		Element label = _currentWaitingInputControl.getChildren()
 				.get(1);
 		label.getRenderer(TextRenderer.class).setText(text);
 	}

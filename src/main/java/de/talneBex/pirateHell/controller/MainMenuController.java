@@ -96,8 +96,8 @@ public class MainMenuController extends NavigableScreenController {
         _profilesListBox = screen.findNiftyControl("profilesListBox", ListBox.class);
         _fullScreenCheckbox = screen.findNiftyControl("fullScreenCheckbox", CheckBox.class);
         _fullScreenCheckbox.setChecked(_pirateApp.getCurrentSettings().isFullscreen());
-        CheckBox b = screen.findNiftyControl("bloomCheckbox", CheckBox.class);
-        b.setChecked(_configData._useBloom);
+        CheckBox bloomCheckbox = screen.findNiftyControl("bloomCheckbox", CheckBox.class);
+        bloomCheckbox.setChecked(_configData._useBloom);
 
         _soundSlider = screen.findNiftyControl("controlSound", Slider.class);
         _soundSlider.setValue(_audioService.getVolumeSound());
@@ -114,7 +114,7 @@ public class MainMenuController extends NavigableScreenController {
         _tutorialGamepadPopup = nifty.createPopup("tutorialGamepadPopup");
         _tutorialKeyMousePopup = nifty.createPopup("tutorialKeyMousePopup");
         _restartAppConfirmPopup = nifty.createPopup("restartAppConfirmPopup");
-        _restartAppConfirmPopup.getControl(RestartAppPopupController.class)._c = this;
+        _restartAppConfirmPopup.getControl(RestartAppPopupController.class)._mainMenuController = this;
 
         _continueGamePopup = nifty.createPopup("continueGamePopup");
     }
@@ -126,26 +126,26 @@ public class MainMenuController extends NavigableScreenController {
         setInputElements();
 
         ElementMap map = new ElementMap();
-        FocusMapItem itemBStart = map.createElementItem(screen.findElementByName("buttonStart"), 0);
-        FocusMapItem itemBContinue = map.createElementItem(screen.findElementByName("buttonContinue"), 0);
+        FocusMapItem itemBStart = map.createElementItem(screen.findElementByName("buttonStart"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem itemBContinue = map.createElementItem(screen.findElementByName("buttonContinue"), FocusMapItem.TYPE_BUTTON);
         itemBContinue._isImmediate = true;
-        FocusMapItem itemBOptions = map.createElementItem(screen.findElementByName("buttonOptions"), 0);
+        FocusMapItem itemBOptions = map.createElementItem(screen.findElementByName("buttonOptions"), FocusMapItem.TYPE_BUTTON);
         itemBOptions._isImmediate = true;
-        FocusMapItem itemBCredits = map.createElementItem(screen.findElementByName("buttonCredits"), 0);
+        FocusMapItem itemBCredits = map.createElementItem(screen.findElementByName("buttonCredits"), FocusMapItem.TYPE_BUTTON);
         itemBCredits._isImmediate = true;
-        FocusMapItem itemBExit = map.createElementItem(screen.findElementByName("buttonExit"), 0);
+        FocusMapItem itemBExit = map.createElementItem(screen.findElementByName("buttonExit"), FocusMapItem.TYPE_BUTTON);
         itemBExit._isImmediate = true;
-        FocusMapItem itemBExitGame = map.createElementItem(screen.findElementByName("buttonExitGame"), 0);
-        FocusMapItem itemLResolution = map.createElementItem(screen.findElementByName("myListBox"), 2);
-        FocusMapItem itemCfullscreen = map.createElementItem(screen.findElementByName("fullScreenCheckbox"), 1);
-        FocusMapItem itemBChangeRes = map.createElementItem(screen.findElementByName("buttonChangeRes"), 0);
-        FocusMapItem itemSControlMusic = map.createElementItem(screen.findElementByName("controlMusic"), 3);
-        FocusMapItem itemSControlSound = map.createElementItem(screen.findElementByName("controlSound"), 3);
-        FocusMapItem itemBShowConfigPopup = map.createElementItem(screen.findElementByName("buttonShowConfigPopup"), 0);
-        FocusMapItem itemBHowTo = map.createElementItem(screen.findElementByName("buttonTutorial"), 0);
-        FocusMapItem itemCbloom = map.createElementItem(screen.findElementByName("bloomCheckbox"), 1);
-        FocusMapItem itemBChangeInput = map.createElementItem(screen.findElementByName("buttonChangeInput"), 0);
-        FocusMapItem itemLProfiles = map.createElementItem(screen.findElementByName("profilesListBox"), 2);
+        FocusMapItem itemBExitGame = map.createElementItem(screen.findElementByName("buttonExitGame"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem itemLResolution = map.createElementItem(screen.findElementByName("myListBox"), FocusMapItem.TYPE_TABLE);
+        FocusMapItem itemCfullscreen = map.createElementItem(screen.findElementByName("fullScreenCheckbox"), FocusMapItem.TYPE_CHECKBOX);
+        FocusMapItem itemBChangeRes = map.createElementItem(screen.findElementByName("buttonChangeRes"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem itemSControlMusic = map.createElementItem(screen.findElementByName("controlMusic"), FocusMapItem.TYPE_SLIDER);
+        FocusMapItem itemSControlSound = map.createElementItem(screen.findElementByName("controlSound"), FocusMapItem.TYPE_SLIDER);
+        FocusMapItem itemBShowConfigPopup = map.createElementItem(screen.findElementByName("buttonShowConfigPopup"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem itemBHowTo = map.createElementItem(screen.findElementByName("buttonTutorial"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem itemCbloom = map.createElementItem(screen.findElementByName("bloomCheckbox"), FocusMapItem.TYPE_CHECKBOX);
+        FocusMapItem itemBChangeInput = map.createElementItem(screen.findElementByName("buttonChangeInput"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem itemLProfiles = map.createElementItem(screen.findElementByName("profilesListBox"), FocusMapItem.TYPE_TABLE);
         itemLProfiles._isImmediate = true;
         itemLProfiles._ignoreLeft = true;
 
@@ -191,14 +191,14 @@ public class MainMenuController extends NavigableScreenController {
         itemBChangeInput._down = itemBShowConfigPopup;
 
         // gamepad configuration popup
-        FocusMapItem buttonRage = map.createElementItem(_gamepadPopUp.findElementById("buttonRage"), 0);
-        FocusMapItem buttonFire = map.createElementItem(_gamepadPopUp.findElementById("buttonFire"), 0);
-        FocusMapItem buttonPause = map.createElementItem(_gamepadPopUp.findElementById("buttonPause"), 0);
-        FocusMapItem buttonMoveX = map.createElementItem(_gamepadPopUp.findElementById("buttonMoveX"), 0);
-        FocusMapItem buttonMoveY = map.createElementItem(_gamepadPopUp.findElementById("buttonMoveY"), 0);
-        FocusMapItem buttonAimX = map.createElementItem(_gamepadPopUp.findElementById("buttonAimX"), 0);
-        FocusMapItem buttonAimY = map.createElementItem(_gamepadPopUp.findElementById("buttonAimY"), 0);
-        FocusMapItem buttonClose = map.createElementItem(_gamepadPopUp.findElementById("closeButton"), 0);
+        FocusMapItem buttonRage = map.createElementItem(_gamepadPopUp.findElementById("buttonRage"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonFire = map.createElementItem(_gamepadPopUp.findElementById("buttonFire"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonPause = map.createElementItem(_gamepadPopUp.findElementById("buttonPause"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonMoveX = map.createElementItem(_gamepadPopUp.findElementById("buttonMoveX"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonMoveY = map.createElementItem(_gamepadPopUp.findElementById("buttonMoveY"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonAimX = map.createElementItem(_gamepadPopUp.findElementById("buttonAimX"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonAimY = map.createElementItem(_gamepadPopUp.findElementById("buttonAimY"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonClose = map.createElementItem(_gamepadPopUp.findElementById("closeButton"), FocusMapItem.TYPE_BUTTON);
 
         buttonClose._left = buttonMoveY;
         buttonClose._up = buttonMoveY;
@@ -234,8 +234,8 @@ public class MainMenuController extends NavigableScreenController {
 
         // continue game popup
 
-        FocusMapItem buttonContinue = map.createElementItem(_continueGamePopup.findElementById("confirmContinueButton"), 0);
-        FocusMapItem buttonCancel = map.createElementItem(_continueGamePopup.findElementById("cancelContinueButton"), 0);
+        FocusMapItem buttonContinue = map.createElementItem(_continueGamePopup.findElementById("confirmContinueButton"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonCancel = map.createElementItem(_continueGamePopup.findElementById("cancelContinueButton"), FocusMapItem.TYPE_BUTTON);
         buttonContinue._right = buttonCancel;
         buttonCancel._left = buttonContinue;
         // hand the complete focus map over to the wrapper
@@ -343,17 +343,15 @@ public class MainMenuController extends NavigableScreenController {
     }
 
     private String createCreditsText() {
-        String bla = "\n" + "idea and concept:\n" + "programming:\n" + "art and design:\n" + "music:\n" + "\tproduction:\n" + "\tcomposition:\n"
+        return "\n" + "idea and concept:\n" + "programming:\n" + "art and design:\n" + "music:\n" + "\tproduction:\n" + "\tcomposition:\n"
                 + "\tmix and mastering:\n" + "\n" + "The following subjects have to be honored:\n" + "My girlfriend\n" + "Jordan\n" + "The JME-community\n"
                 + "My parents\n" + "\n" + "and of course:";
-        return bla;
     }
 
     private String createCreditsPersons() {
-        String bla = "Alex Doe\n" + "Alex Doe\n" + "Alex Doe (again -.-)\n" + "\n" + "Chris Example\n"
+        return "Alex Doe\n" + "Alex Doe\n" + "Alex Doe (again -.-)\n" + "\n" + "Chris Example\n"
                 + "Robin Sample\n" + "Jordan Placeholder\n" + "\n" + "\n" + "for her endless patience in all this crap\n" + "for managing the music-part\n"
                 + "for creating an awesome engine\n" + "for backing me up\n" + "\n" + "you (thanks for playing :) )";
-        return bla;
     }
 
     public void gameExit() {

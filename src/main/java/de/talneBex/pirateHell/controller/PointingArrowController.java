@@ -110,7 +110,7 @@ public class PointingArrowController implements Control
 	}
 
 	@Override
-	public void render(final RenderManager arg0, final ViewPort arg1)
+	public void render(final RenderManager rm, final ViewPort vp)
 	{
 		// not used
 	}

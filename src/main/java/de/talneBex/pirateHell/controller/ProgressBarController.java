@@ -22,16 +22,16 @@ implements Controller
 
 	@Override
 	public void bind(
-			Nifty arg0,
-			Screen arg1,
-			Element arg2,
-			Parameters arg3
+			Nifty nifty,
+			Screen screen,
+			Element element,
+			Parameters parameter
 	)
 	{
-		_progressBarElement = arg2.findElementById("progress");
+		_progressBarElement = element.findElementById("progress");
 		
-		int border = Integer.parseInt(arg3.getProperty("barBorder"));
-		String givenWidth = arg3.getProperty("width").replace("px", "");
+		int border = Integer.parseInt(parameter.getProperty("barBorder"));
+		String givenWidth = parameter.getProperty("width").replace("px", "");
 		
 		_maxValue = Float.parseFloat(givenWidth) - border * 2;
 		
@@ -39,7 +39,7 @@ implements Controller
 	}
 
 	@Override
-	public void init(Parameters arg0)
+	public void init(Parameters parameter)
 	{
 		
 	}
@@ -51,13 +51,13 @@ implements Controller
 	}
 
 	@Override
-	public void onFocus(boolean arg0)
+	public void onFocus(boolean getFocus)
 	{
 		
 	}
 
 	@Override
-	public boolean inputEvent(NiftyInputEvent arg0)
+	public boolean inputEvent(NiftyInputEvent inputEvent)
 	{
 		return false;
 	}

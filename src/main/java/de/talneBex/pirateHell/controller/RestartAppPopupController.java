@@ -8,16 +8,16 @@ import de.talneBex.pirateHell.model.command.ClosablePopUpController;
  */
 public class RestartAppPopupController extends ClosablePopUpController
 {
-	public MainMenuController _c;
+	public MainMenuController _mainMenuController;
 
 	public void restartApplication2()
 	{
-		_c.changeResolution(true);
+		_mainMenuController.changeResolution(true);
 	}
 
 	public void resetChanges()
 	{
-		_c.resetResolutionChanges();
+		_mainMenuController.resetResolutionChanges();
 		closePopup();
 	}
 }

@@ -37,11 +37,11 @@ public class UpgradePanelController implements Controller {
 			_screenController = screen.getScreenController();
 			String onPlusMethodName = properties.getProperty("onPlus");
 			if (onPlusMethodName != null) {
-				_onPlus = defineOScreenControllerMethod(onPlusMethodName, _screenController);
+				_onPlus = defineScreenControllerMethod(onPlusMethodName, _screenController);
 			}
 			String onMinusMethodName = properties.getProperty("onMinus");
 			if (onMinusMethodName != null) {
-				_onMinus = defineOScreenControllerMethod(onMinusMethodName, _screenController);
+				_onMinus = defineScreenControllerMethod(onMinusMethodName, _screenController);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -64,7 +64,7 @@ public class UpgradePanelController implements Controller {
 
 	}
 
-	private Method defineOScreenControllerMethod(String methodName, ScreenController screenController)
+	private Method defineScreenControllerMethod(String methodName, ScreenController screenController)
 	throws SecurityException, NoSuchMethodException {
 		return _screenController.getClass().getMethod(methodName, Integer.class, Boolean.class);
 	}
