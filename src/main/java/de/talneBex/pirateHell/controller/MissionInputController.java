@@ -1,5 +1,6 @@
 package de.talneBex.pirateHell.controller;
 
+import com.jme3.input.MouseInput;
 import com.jme3.input.RawInputListener;
 import com.jme3.input.event.JoyAxisEvent;
 import com.jme3.input.event.JoyButtonEvent;
@@ -55,7 +56,7 @@ public class MissionInputController implements RawInputListener
 		
 		switch (_app._current_state)
 		{
-			case 2: // mission
+			case PirateApp.STATE_MISSION: // mission
 				if(_configData._useGamepad)
 				{
 					int axisIndex = evt.getAxisIndex();
@@ -79,7 +80,7 @@ public class MissionInputController implements RawInputListener
 					}
 				}
 				break;
-			case 3: // duck hunt
+			case PirateApp.STATE_DUCKHUNT: // duck hunt
 				if(_configData._useGamepad)
 				{
 					int axisIndex = evt.getAxisIndex();
@@ -95,7 +96,7 @@ public class MissionInputController implements RawInputListener
 					}
 				}
 				break;
-			case 4: // world map
+			case PirateApp.STATE_WORLDMAP: // world map
 				if(_configData._useGamepad)
 				{
 					int axisIndex = evt.getAxisIndex();
@@ -132,7 +133,7 @@ public class MissionInputController implements RawInputListener
 			switch (_app._current_state)
 			{
 			
-				case 2: // mission
+				case PirateApp.STATE_MISSION: // mission
 				{
 					
 					int bIndex = evt.getButtonIndex();
@@ -147,7 +148,7 @@ public class MissionInputController implements RawInputListener
 					}
 					break;
 				}
-				case 3: // duck hunt
+				case PirateApp.STATE_DUCKHUNT: // duck hunt
 				{
 					int bIndex = evt.getButtonIndex();
 					boolean isPressed = evt.isPressed();
@@ -190,7 +191,7 @@ public class MissionInputController implements RawInputListener
 		{
 			switch (_app._current_state)
 			{
-				case 2: // mission
+				case PirateApp.STATE_MISSION: // mission
 				{	
 					//move the aim towards the cursor projected onto the water plane (y = 0)
 					Vector3f wC1 =_app.getCamera().getWorldCoordinates(_app.getInputManager().getCursorPosition(), 0.0f).clone();
@@ -209,9 +210,9 @@ public class MissionInputController implements RawInputListener
 					_missionData._playerShip._aimX = dir.x;
 					break;
 				}
-				case 3:
+				case PirateApp.STATE_DUCKHUNT:
 					break;
-				case 4:
+				case PirateApp.STATE_WORLDMAP:
 					break;
 			}
 		}
@@ -228,19 +229,19 @@ public class MissionInputController implements RawInputListener
 		{
 			switch (_app._current_state)
 			{
-				case 2: // mission
+				case PirateApp.STATE_MISSION: // mission
 				{	
 					switch (evt.getButtonIndex()) {
-						case 0:
+						case MouseInput.BUTTON_LEFT:
 							handleFireInput();
 							break;
-						case 1:
+						case MouseInput.BUTTON_RIGHT:
 							handleRageInput();
 							break;
 					}
 					break;
 				}
-				case 3: // duck hunt
+				case PirateApp.STATE_DUCKHUNT: // duck hunt
 				{
 					break;
 				}
@@ -258,7 +259,7 @@ public class MissionInputController implements RawInputListener
 		switch (_app._current_state)
 		{
 			//in mission
-			case 2:
+			case PirateApp.STATE_MISSION:
 				handleKeyInputMission(evt);
 				break;
 			

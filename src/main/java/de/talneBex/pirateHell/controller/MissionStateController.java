@@ -49,12 +49,12 @@ public class MissionStateController extends NavigableScreenController
 		_pauseLayer.hide();
 		_successLayer.setVisible(false);
 		_looseLayer.setVisible(false);
-		FocusMapItem buttonContinue = _map.createElementItem(screen.findElementByName("continueButton"), 0);
-		FocusMapItem buttonCancel = _map.createElementItem(screen.findElementByName("cancelButton"), 0);
-		_map.createElementItem(screen.findElementByName("messageOkButton"), 0);
-		FocusMapItem buttonReturnToHarbour = _map.createElementItem(screen.findElementByName("returnToHarbourButton"), 0);
-		FocusMapItem buttonNextMission = _map.createElementItem(screen.findElementByName("nextMissionButton"), 0);
-		_map.createElementItem(screen.findElementByName("okLooseButton"), 0);
+		FocusMapItem buttonContinue = _map.createElementItem(screen.findElementByName("continueButton"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonCancel = _map.createElementItem(screen.findElementByName("cancelButton"), FocusMapItem.TYPE_BUTTON);
+		_map.createElementItem(screen.findElementByName("messageOkButton"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonReturnToHarbour = _map.createElementItem(screen.findElementByName("returnToHarbourButton"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonNextMission = _map.createElementItem(screen.findElementByName("nextMissionButton"), FocusMapItem.TYPE_BUTTON);
+		_map.createElementItem(screen.findElementByName("okLooseButton"), FocusMapItem.TYPE_BUTTON);
 		
 		//help to navigate in the layer
 		buttonReturnToHarbour._left = buttonNextMission;

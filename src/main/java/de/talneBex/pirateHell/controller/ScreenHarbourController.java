@@ -30,10 +30,10 @@ public class ScreenHarbourController extends HarbourStateController
 		final ElementMap map = new ElementMap();
 
 		// Buttons erstellen und konfigurieren
-		final FocusMapItem buttonToShip = map.createElementItem(screen.findElementByName("buttonToShip"), 0);
-		final FocusMapItem buttonToTown = map.createElementItem(screen.findElementByName("buttonToTown"), 0);
-		final FocusMapItem buttonToMission = map.createElementItem(screen.findElementByName("buttonToMission"), 0);
-		final FocusMapItem buttonToMenu = map.createElementItem(screen.findElementByName("buttonToMenu"), 0);
+		final FocusMapItem buttonToShip = map.createElementItem(screen.findElementByName("buttonToShip"), FocusMapItem.TYPE_BUTTON);
+		final FocusMapItem buttonToTown = map.createElementItem(screen.findElementByName("buttonToTown"), FocusMapItem.TYPE_BUTTON);
+		final FocusMapItem buttonToMission = map.createElementItem(screen.findElementByName("buttonToMission"), FocusMapItem.TYPE_BUTTON);
+		final FocusMapItem buttonToMenu = map.createElementItem(screen.findElementByName("buttonToMenu"), FocusMapItem.TYPE_BUTTON);
 
 		// Gamepad-Navigation zwischen den Buttons
 		buttonToShip._right = buttonToTown; buttonToShip._up = buttonToMenu; buttonToShip._left = buttonToMenu;

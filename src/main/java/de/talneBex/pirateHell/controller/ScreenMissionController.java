@@ -118,18 +118,18 @@ public class ScreenMissionController extends HarbourStateController implements F
 		//build gamepad map
 		gamepadFocusMap = new ElementMap();
 		
-		FocusMapItem buttonToShip = gamepadFocusMap.createElementItem(screen.findElementByName("buttonToShip"), 0);
-		FocusMapItem buttonToTown = gamepadFocusMap.createElementItem(screen.findElementByName("buttonToTown"), 0);
-		FocusMapItem buttonToHarbour = gamepadFocusMap.createElementItem(screen.findElementByName("buttonToHarbour"), 0);
-		FocusMapItem buttonToMenu = gamepadFocusMap.createElementItem(screen.findElementByName("buttonToMenu"), 0);
+		FocusMapItem buttonToShip = gamepadFocusMap.createElementItem(screen.findElementByName("buttonToShip"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonToTown = gamepadFocusMap.createElementItem(screen.findElementByName("buttonToTown"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonToHarbour = gamepadFocusMap.createElementItem(screen.findElementByName("buttonToHarbour"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonToMenu = gamepadFocusMap.createElementItem(screen.findElementByName("buttonToMenu"), FocusMapItem.TYPE_BUTTON);
 		
-		FocusMapItem buttonChapter1 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab1"), 0);
-		FocusMapItem buttonChapter2 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab2"), 0);
-		FocusMapItem buttonChapter3 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab3"), 0);
-		FocusMapItem buttonChapter4 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab4"), 0);
-		FocusMapItem buttonChapter5 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab5"), 0);
+		FocusMapItem buttonChapter1 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab1"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonChapter2 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab2"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonChapter3 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab3"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonChapter4 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab4"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonChapter5 = gamepadFocusMap.createElementItem(screen.findElementByName("buttonTab5"), FocusMapItem.TYPE_BUTTON);
 		
-		FocusMapItem buttonStartMission = gamepadFocusMap.createElementItem(screen.findElementByName("buttonStartMission"), 0);
+		FocusMapItem buttonStartMission = gamepadFocusMap.createElementItem(screen.findElementByName("buttonStartMission"), FocusMapItem.TYPE_BUTTON);
 		
 		buttonToShip._right = buttonToTown;
 		buttonToShip._left = buttonToMenu;
@@ -310,15 +310,15 @@ public class ScreenMissionController extends HarbourStateController implements F
 			
 		if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT1) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C1M1_TUTORIAL.toString()), 0);
+					.findElementById(MissionKeys.C1M1_TUTORIAL.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C1M2_FOURISLANDS.toString()), 0);
+					.findElementById(MissionKeys.C1M2_FOURISLANDS.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon3 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C1M3_TRADE_ESCORT.toString()), 0);
+					.findElementById(MissionKeys.C1M3_TRADE_ESCORT.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon4 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C1M4_THREEISLANDS.toString()), 0);
+					.findElementById(MissionKeys.C1M4_THREEISLANDS.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon5 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C1M5BOSS_KNIGHT.toString()), 0);
+					.findElementById(MissionKeys.C1M5BOSS_KNIGHT.toString()), FocusMapItem.TYPE_BUTTON);
 			
 			icon1._up = missionIndex>0 ? icon2 : buttonToShip;
 			icon1._left = buttonChapter1;
@@ -352,13 +352,13 @@ public class ScreenMissionController extends HarbourStateController implements F
 			buttonChapter1._element.setFocus();	
 		}else if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT2) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C2M1_TREASURE.toString()), 0);
+					.findElementById(MissionKeys.C2M1_TREASURE.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C2M2_KILLENEMIES.toString()), 0);
+					.findElementById(MissionKeys.C2M2_KILLENEMIES.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon3 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C2M3_RACE.toString()), 0);
+					.findElementById(MissionKeys.C2M3_RACE.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon4 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C2M4BOSS_ALCHEMIST.toString()), 0);
+					.findElementById(MissionKeys.C2M4BOSS_ALCHEMIST.toString()), FocusMapItem.TYPE_BUTTON);
 			
 			icon1._up = buttonToShip;
 			icon1._left = buttonChapter2;
@@ -385,13 +385,13 @@ public class ScreenMissionController extends HarbourStateController implements F
 			buttonChapter2._element.setFocus();	
 		}else if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT3) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C3M1_PROTECTHARBOUR.toString()), 0);
+					.findElementById(MissionKeys.C3M1_PROTECTHARBOUR.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C3M2_PROTECTREFUGEES.toString()), 0);
+					.findElementById(MissionKeys.C3M2_PROTECTREFUGEES.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon3 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C3M3_SURVIVE.toString()), 0);
+					.findElementById(MissionKeys.C3M3_SURVIVE.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon4 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C3M4BOSS_GHOST.toString()), 0);
+					.findElementById(MissionKeys.C3M4BOSS_GHOST.toString()), FocusMapItem.TYPE_BUTTON);
 			
 			icon1._right = icon2;
 			icon1._left = buttonChapter3;
@@ -417,13 +417,13 @@ public class ScreenMissionController extends HarbourStateController implements F
 			buttonChapter3._element.setFocus();	
 		}else if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT4) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C4M1_TREASURE.toString()), 0);
+					.findElementById(MissionKeys.C4M1_TREASURE.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C4M2_KILLENEMIES.toString()), 0);
+					.findElementById(MissionKeys.C4M2_KILLENEMIES.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon3 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C4M3_PROTECTOWNHARBOUR.toString()), 0);
+					.findElementById(MissionKeys.C4M3_PROTECTOWNHARBOUR.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon4 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C4M4BOSS_PRIEST.toString()), 0);
+					.findElementById(MissionKeys.C4M4BOSS_PRIEST.toString()), FocusMapItem.TYPE_BUTTON);
 			
 			icon1._down = icon2;
 			icon1._left = buttonChapter4;
@@ -449,9 +449,9 @@ public class ScreenMissionController extends HarbourStateController implements F
 			buttonChapter4._element.setFocus();	
 		}else if (_saberPos==HarbourData.SABERPOSITIONS_CHAPT5) {
 			FocusMapItem icon1 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C5M1_BRINGEMHELL.toString()), 0);
+					.findElementById(MissionKeys.C5M1_BRINGEMHELL.toString()), FocusMapItem.TYPE_BUTTON);
 			FocusMapItem icon2 = gamepadFocusMap.createElementItem((mapImage)
-					.findElementById(MissionKeys.C5M2BOSS_BLACK.toString()), 0);
+					.findElementById(MissionKeys.C5M2BOSS_BLACK.toString()), FocusMapItem.TYPE_BUTTON);
 			
 			icon1._up = buttonToTown;
 			icon1._left = buttonChapter5;

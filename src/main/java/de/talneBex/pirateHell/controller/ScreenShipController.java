@@ -54,33 +54,33 @@ public class ScreenShipController extends HarbourStateController {
         // tell the gamepadwrapper, how to navigate for the current screen:
         ElementMap map = new ElementMap();
 
-        FocusMapItem buttonToTown = map.createElementItem(screen.findElementByName("buttonToTown"), 0);
-        FocusMapItem buttonToMission = map.createElementItem(screen.findElementByName("buttonToMission"), 0);
-        FocusMapItem buttonToHarbour = map.createElementItem(screen.findElementByName("buttonToHarbour"), 0);
-        FocusMapItem buttonToMenu = map.createElementItem(screen.findElementByName("buttonToMenu"), 0);
+        FocusMapItem buttonToTown = map.createElementItem(screen.findElementByName("buttonToTown"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonToMission = map.createElementItem(screen.findElementByName("buttonToMission"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonToHarbour = map.createElementItem(screen.findElementByName("buttonToHarbour"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonToMenu = map.createElementItem(screen.findElementByName("buttonToMenu"), FocusMapItem.TYPE_BUTTON);
 
-        FocusMapItem sailsUpgradeMinus = map.createElementItem(screen.findElementByName("sailsControl#minus"), 0);
-        FocusMapItem sailsUpgradePlus = map.createElementItem(screen.findElementByName("sailsControl#plus"), 0);
+        FocusMapItem sailsUpgradeMinus = map.createElementItem(screen.findElementByName("sailsControl#minus"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem sailsUpgradePlus = map.createElementItem(screen.findElementByName("sailsControl#plus"), FocusMapItem.TYPE_BUTTON);
 
-        FocusMapItem cannonUpgradeMinus = map.createElementItem(screen.findElementByName("cannonControl#minus"), 0);
-        FocusMapItem cannonUpgradePlus = map.createElementItem(screen.findElementByName("cannonControl#plus"), 0);
+        FocusMapItem cannonUpgradeMinus = map.createElementItem(screen.findElementByName("cannonControl#minus"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem cannonUpgradePlus = map.createElementItem(screen.findElementByName("cannonControl#plus"), FocusMapItem.TYPE_BUTTON);
 
-        FocusMapItem armorUpgradeMinus = map.createElementItem(screen.findElementByName("armorControl#minus"), 0);
-        FocusMapItem armorUpgradePlus = map.createElementItem(screen.findElementByName("armorControl#plus"), 0);
+        FocusMapItem armorUpgradeMinus = map.createElementItem(screen.findElementByName("armorControl#minus"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem armorUpgradePlus = map.createElementItem(screen.findElementByName("armorControl#plus"), FocusMapItem.TYPE_BUTTON);
 
-        FocusMapItem crewUpgradeMinus = map.createElementItem(screen.findElementByName("crewControl#minus"), 0);
-        FocusMapItem crewUpgradePlus = map.createElementItem(screen.findElementByName("crewControl#plus"), 0);
+        FocusMapItem crewUpgradeMinus = map.createElementItem(screen.findElementByName("crewControl#minus"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem crewUpgradePlus = map.createElementItem(screen.findElementByName("crewControl#plus"), FocusMapItem.TYPE_BUTTON);
 
-        FocusMapItem healUpgradeMinus = map.createElementItem(screen.findElementByName("healControl#minus"), 0);
-        FocusMapItem healUpgradePlus = map.createElementItem(screen.findElementByName("healControl#plus"), 0);
+        FocusMapItem healUpgradeMinus = map.createElementItem(screen.findElementByName("healControl#minus"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem healUpgradePlus = map.createElementItem(screen.findElementByName("healControl#plus"), FocusMapItem.TYPE_BUTTON);
 
 
-        FocusMapItem buttonPreviousShip = map.createElementItem(screen.findElementByName("buttonPreviousShip"), 0);
-        FocusMapItem buttonNextShip = map.createElementItem(screen.findElementByName("buttonNextShip"), 0);
+        FocusMapItem buttonPreviousShip = map.createElementItem(screen.findElementByName("buttonPreviousShip"), FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonNextShip = map.createElementItem(screen.findElementByName("buttonNextShip"), FocusMapItem.TYPE_BUTTON);
 
-        FocusMapItem buttonRageStar = map.createElementItem(_buttonStar, 0);
-        FocusMapItem buttonRageHeavy = map.createElementItem(_buttonHeavy, 0);
-        FocusMapItem buttonRageFocused = map.createElementItem(_buttonFocused, 0);
+        FocusMapItem buttonRageStar = map.createElementItem(_buttonStar, FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonRageHeavy = map.createElementItem(_buttonHeavy, FocusMapItem.TYPE_BUTTON);
+        FocusMapItem buttonRageFocused = map.createElementItem(_buttonFocused, FocusMapItem.TYPE_BUTTON);
 
 
         // rage buttons

@@ -55,23 +55,23 @@ public class ScreenTownController extends HarbourStateController {
 		super.onStartScreen();
 		ElementMap map = new ElementMap();
 		// navigation
-		FocusMapItem buttonToShip = map.createElementItem(screen.findElementByName("buttonToShip"), 0);
-		FocusMapItem buttonToHarbour = map.createElementItem(screen.findElementByName("buttonToHarbour"), 0);
-		FocusMapItem buttonToMission = map.createElementItem(screen.findElementByName("buttonToMission"), 0);
-		FocusMapItem buttonToMenu = map.createElementItem(screen.findElementByName("buttonToMenu"), 0);
+		FocusMapItem buttonToShip = map.createElementItem(screen.findElementByName("buttonToShip"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonToHarbour = map.createElementItem(screen.findElementByName("buttonToHarbour"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonToMission = map.createElementItem(screen.findElementByName("buttonToMission"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buttonToMenu = map.createElementItem(screen.findElementByName("buttonToMenu"), FocusMapItem.TYPE_BUTTON);
 		// buildings
-		FocusMapItem buildHarbour1 = map.createElementItem(screen.findElementByName("buildHarbour1"), 0);
-		FocusMapItem buildHarbour2 = map.createElementItem(screen.findElementByName("buildHarbour2"), 0);
-		FocusMapItem buildTavern1 = map.createElementItem(screen.findElementByName("buildTavern1"), 0);
-		FocusMapItem buildTavern2 = map.createElementItem(screen.findElementByName("buildTavern2"), 0);
-		FocusMapItem buildBarracks1 = map.createElementItem(screen.findElementByName("buildBarracks1"), 0);
-		FocusMapItem buildBarracks2 = map.createElementItem(screen.findElementByName("buildBarracks2"), 0);
-		FocusMapItem buildBrothel1 = map.createElementItem(screen.findElementByName("buildBrothel1"), 0);
-		FocusMapItem buildBrothel2 = map.createElementItem(screen.findElementByName("buildBrothel2"), 0);
-		FocusMapItem buildArmory1 = map.createElementItem(screen.findElementByName("buildArmory1"), 0);
-		FocusMapItem buildArmory2 = map.createElementItem(screen.findElementByName("buildArmory2"), 0);
+		FocusMapItem buildHarbour1 = map.createElementItem(screen.findElementByName("buildHarbour1"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildHarbour2 = map.createElementItem(screen.findElementByName("buildHarbour2"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildTavern1 = map.createElementItem(screen.findElementByName("buildTavern1"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildTavern2 = map.createElementItem(screen.findElementByName("buildTavern2"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildBarracks1 = map.createElementItem(screen.findElementByName("buildBarracks1"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildBarracks2 = map.createElementItem(screen.findElementByName("buildBarracks2"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildBrothel1 = map.createElementItem(screen.findElementByName("buildBrothel1"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildBrothel2 = map.createElementItem(screen.findElementByName("buildBrothel2"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildArmory1 = map.createElementItem(screen.findElementByName("buildArmory1"), FocusMapItem.TYPE_BUTTON);
+		FocusMapItem buildArmory2 = map.createElementItem(screen.findElementByName("buildArmory2"), FocusMapItem.TYPE_BUTTON);
 		// build
-		FocusMapItem build = map.createElementItem(screen.findElementByName("build"), 0);
+		FocusMapItem build = map.createElementItem(screen.findElementByName("build"), FocusMapItem.TYPE_BUTTON);
 
 		buttonToShip._right = buttonToHarbour;
 		buttonToShip._down = buildHarbour1;

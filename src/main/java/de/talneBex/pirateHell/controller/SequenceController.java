@@ -18,7 +18,7 @@ public class SequenceController extends NavigableScreenController {
 
 		ElementMap map = new ElementMap();
 		// navigation
-		FocusMapItem item = map.createElementItem(screen.findElementByName("buttonSkip"), 0);
+		FocusMapItem item = map.createElementItem(screen.findElementByName("buttonSkip"), FocusMapItem.TYPE_BUTTON);
 		item._element.setFocus();
 		_uiGamepadWrapper.init(map, screen);
 
