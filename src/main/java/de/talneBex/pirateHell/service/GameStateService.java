@@ -149,7 +149,7 @@ public class GameStateService
       this._audioState.playMusic(PirateTrack.MAIN, 3f);
     }
 
-    this._pirateApp._current_state = 1;
+    this._pirateApp._current_state = PirateApp.STATE_HARBOUR;
     this.clearApplication();
     this._audioState.playHarbourSound();
 
@@ -232,7 +232,7 @@ public class GameStateService
   {
 
     this.clearApplication();
-    this._pirateApp._current_state = 0;
+    this._pirateApp._current_state = PirateApp.STATE_MENU;
     this._guiCreationService.wireMainMenuComponents();
 
     if (startIntro)
@@ -261,7 +261,7 @@ public class GameStateService
   public void gotoMission(Mission selectedMission)
   {
     this.clearApplication();
-    this._pirateApp._current_state = 2;
+    this._pirateApp._current_state = PirateApp.STATE_MISSION;
     this._guiCreationService
         .createMissionHud(selectedMission._isBossMission);
     this._guiCreationService._nifty.gotoScreen("placeHolderScreen");
@@ -301,7 +301,7 @@ public class GameStateService
     final AppStateManager stateManager = this._pirateApp
         .getStateManager();
     final InputManager inputManager = this._pirateApp.getInputManager();
-    this._pirateApp._current_state = 4;
+    this._pirateApp._current_state = PirateApp.STATE_WORLDMAP;
     this._worlMapState.setupWorldData(profile);
     inputManager.addRawInputListener(this._inputController);
     stateManager.attach(this._worlMapState);
@@ -311,7 +311,7 @@ public class GameStateService
   public void gotoDuckHunt()
   {
     this.clearApplication();
-    this._pirateApp._current_state = 3;
+    this._pirateApp._current_state = PirateApp.STATE_DUCKHUNT;
     final InputManager inputManager = this._pirateApp
         .getInputManager();
     final AppStateManager stateManager = this._pirateApp

@@ -43,7 +43,7 @@ public class PauseService {
 
 		AppStateManager stateM = _pirateApp.getStateManager();
 		switch(_pirateApp._current_state){
-		case 2:
+		case PirateApp.STATE_MISSION:
 			stateM.detach(_missionState);
 			stateM.detach(_particleState);
 			stateM.detach(_shotState);
@@ -69,7 +69,7 @@ public class PauseService {
 	public void unpause(){
 		AppStateManager stateM = _pirateApp.getStateManager();
 		switch(_pirateApp._current_state){
-		case 2:
+		case PirateApp.STATE_MISSION:
 			stateM.attach(_missionState);
 			stateM.attach(_particleState);
 			stateM.attach(_shotState);

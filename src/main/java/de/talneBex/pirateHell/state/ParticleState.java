@@ -33,16 +33,16 @@ public class ParticleState extends AbstractAppState {
 	 public void update(float tpf){
 		
     	switch (_pirateApp._current_state) {
-	    	case 1:{ // harbour
+	    	case PirateApp.STATE_HARBOUR:{ // harbour
 	    		updateParticleNode(_harbourData._particles,tpf);
 	    		break;
 	    	}
-	    	case 2:{ // mission
+	    	case PirateApp.STATE_MISSION:{ // mission
 	    		updateParticleNode(_gameObjects._particles,tpf);
 	    		break;
 	    	}
 			
-			case 3: { // duck hunt
+			case PirateApp.STATE_DUCKHUNT: { // duck hunt
 				updateParticleNode(_duckHuntData._particles, tpf);
 				break;
 	        }

@@ -58,11 +58,11 @@ public class ShotState extends AbstractAppState {
 
 		switch (_app._current_state) {
 		// mission state
-		case 2:
+		case PirateApp.STATE_MISSION:
 			manageMissionShots(tpf);
 			break;
 		// duck hunt state
-		case 3:
+		case PirateApp.STATE_DUCKHUNT:
 			manageDuckHuntShots(tpf);
 			break;
 
