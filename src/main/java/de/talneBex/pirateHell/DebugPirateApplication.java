@@ -17,7 +17,7 @@ public class DebugPirateApplication extends PirateApp {
 
 	protected AppContext _context = new AppContext();
 
-	private StrategicCam _ca;
+	private StrategicCam _strategicCam;
 
 	public DebugPirateApplication() {
 		_context._components.add(new MaterialGenerator());
@@ -29,21 +29,21 @@ public class DebugPirateApplication extends PirateApp {
 	@Override
 	public void simpleInitApp() {
 		super.simpleInitApp();
-		assetManager.registerLocator("assetsDir", FileLocator.class);
+		assetManager.registerLocator(ASSETSOURCE, FileLocator.class);
 
 		// provides the StrategicCam as jME's default camera and
 		// its associated input manager.
 		flyCam.unregisterInput(); // disable/unregister FlyCam
 		flyCam.setEnabled(false);
-		_ca = new StrategicCam(cam);
-		_ca.registerWithInput(inputManager);
-		_ca.setDragToRotate(true);
+		_strategicCam = new StrategicCam(cam);
+		_strategicCam.registerWithInput(inputManager);
+		_strategicCam.setDragToRotate(true);
 
-		_ca.setMoveSpeed(30f);
-		_ca.setRotationSpeed(8.0f);
+		_strategicCam.setMoveSpeed(30f);
+		_strategicCam.setRotationSpeed(8.0f);
 	}
 
 	public void disableStrategicCam() {
-		_ca.setEnabled(false);
+		_strategicCam.setEnabled(false);
 	}
 }

@@ -65,7 +65,7 @@ public class GameplayTest extends DebugPirateApplication
 	@Needed
 	public DummyGeomGenerator _dumGen;
 
-	BitmapText _Text;
+	BitmapText _debugText;
 	AIShip _aiShip;
 
 	public GameplayTest()
@@ -101,9 +101,9 @@ public class GameplayTest extends DebugPirateApplication
 	{
 		super.simpleInitApp();
 
-		Missions descr = new Missions();
+		Missions missions = new Missions();
 
-		_missionState.setupMission(descr.get(MissionKeys.C1M4_THREEISLANDS), rootNode);
+		_missionState.setupMission(missions.get(MissionKeys.C1M4_THREEISLANDS), rootNode);
 
 
 		this._aiShip = _modFact.createAIShip(_ships.get(ShipKey.BOSS_GHOST));
@@ -138,11 +138,11 @@ public class GameplayTest extends DebugPirateApplication
 	private void createDebugText()
 	{
 		BitmapFont font = this.getAssetManager().loadFont("Interface/Fonts/Default.fnt");
-		this._Text = new BitmapText(font, false);
-		this._Text.setText("rolf");
-		this._Text.setLocalTranslation(0, 400, 0);
+		this._debugText = new BitmapText(font, false);
+		this._debugText.setText("rolf");
+		this._debugText.setLocalTranslation(0, 400, 0);
 
-		this.guiNode.attachChild(this._Text);
+		this.guiNode.attachChild(this._debugText);
 	}
 
 	private void updateText()
@@ -150,7 +150,7 @@ public class GameplayTest extends DebugPirateApplication
 		StringBuilder str = new StringBuilder().append("player gold: ").append(this._missionData._playerShip._currentLoot).append("\n")
 				.append("player health: ").append(this._missionData._playerShip._currentHealth).append("\n").append("position: ").append(this._missionData._playerShip.getLocalTranslation());
 
-		this._Text.setText(str.toString());
+		this._debugText.setText(str.toString());
 	}
 
 	@Override
@@ -163,11 +163,11 @@ public class GameplayTest extends DebugPirateApplication
 
 	public static void main(String[] args)
 	{
-		GameplayTest lod = new GameplayTest();
-		lod.settings.setUseJoysticks(true);
-		lod.settings.setVSync(true);
-		lod.settings.setResolution(1280, 1024);
-		lod.start();
+		GameplayTest app = new GameplayTest();
+		app.settings.setUseJoysticks(true);
+		app.settings.setVSync(true);
+		app.settings.setResolution(1280, 1024);
+		app.start();
 	}
 
 }

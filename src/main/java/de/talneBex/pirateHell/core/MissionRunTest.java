@@ -122,11 +122,11 @@ public class MissionRunTest extends DebugPirateApplication
 
 	public static void main(String[] args)
 	{
-		MissionRunTest lod = new MissionRunTest();
-		lod.settings.setUseJoysticks(true);
-		lod.settings.setVSync(true);
-		lod.settings.setResolution(1920, 1200);
-		lod.start();
+		MissionRunTest app = new MissionRunTest();
+		app.settings.setUseJoysticks(true);
+		app.settings.setVSync(true);
+		app.settings.setResolution(1920, 1200);
+		app.start();
 	}
 
 }

@@ -29,7 +29,7 @@ public class PirateAppImpl extends PirateApp {
 
 	@Override
 	public void simpleInitApp() {
-		assetManager.registerLocator("assetsDir", FileLocator.class);
+		assetManager.registerLocator(ASSETSOURCE, FileLocator.class);
 		super.simpleInitApp();
 
 		flyCam.unregisterInput();

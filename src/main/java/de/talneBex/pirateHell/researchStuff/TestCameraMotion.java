@@ -49,7 +49,7 @@ public class TestCameraMotion extends DebugPirateApplication
 	@Needed
 	public GameStateService _gameStateService;
 	@Needed
-	public GuiCreationService _GuiCreationService;
+	public GuiCreationService _guiCreationService;
 	@Needed
 	public HarbourData _harbourData;
 
@@ -82,10 +82,10 @@ public class TestCameraMotion extends DebugPirateApplication
 		//register additional gui stuff
 		NiftyJmeDisplay display = new NiftyJmeDisplay(assetManager, inputManager, audioRenderer, viewPort);
 		guiViewPort.addProcessor(display);
-		_GuiCreationService._nifty = display.getNifty();
+		_guiCreationService._nifty = display.getNifty();
 		
 		//gui stuff
-		_GuiCreationService.registerScreens();
+		_guiCreationService.registerScreens();
 		_gameStateService.gotoHarbour();
 		
 		//camera movement
@@ -106,17 +106,17 @@ public class TestCameraMotion extends DebugPirateApplication
 		motionControl.play();
 		getCamera().setFrustumFar(4096);
 		
-		AudioNode test = new AudioNode(assetManager, "music/mainTheme_orch.ogg");
-		test.play();
+		AudioNode music = new AudioNode(assetManager, "music/mainTheme_orch.ogg");
+		music.play();
 	}
 
 	public static void main(String[] args)
 	{
-		TestCameraMotion lod = new TestCameraMotion();
-		lod.settings = new AppSettings(true);
-		lod.settings.setUseJoysticks(true);
-		lod.settings.setVSync(true);
-		lod.settings.setResolution(1680, 1024);
-		lod.start();
+		TestCameraMotion app = new TestCameraMotion();
+		app.settings = new AppSettings(true);
+		app.settings.setUseJoysticks(true);
+		app.settings.setVSync(true);
+		app.settings.setResolution(1680, 1024);
+		app.start();
 	}
 }

@@ -50,7 +50,7 @@ public class ArrowMovementTest extends DebugPirateApplication
 
 	public static void main(String[] args)
 	{
-		ArrowMovementTest lod = new ArrowMovementTest();
-		lod.start();
+		ArrowMovementTest app = new ArrowMovementTest();
+		app.start();
 	}
 }

@@ -63,12 +63,12 @@ public class CollisionAvoidingTest extends DebugPirateApplication
 
 	public static void main(String[] args)
 	{
-		CollisionAvoidingTest lod = new CollisionAvoidingTest();
-		lod.settings = new AppSettings(true);
-		lod.settings.setUseJoysticks(true);
-		lod.settings.setVSync(true);
-		lod.settings.setResolution(1680, 1024);
-		lod._context.wireComponents();
-		lod.start();
+		CollisionAvoidingTest app = new CollisionAvoidingTest();
+		app.settings = new AppSettings(true);
+		app.settings.setUseJoysticks(true);
+		app.settings.setVSync(true);
+		app.settings.setResolution(1680, 1024);
+		app._context.wireComponents();
+		app.start();
 	}
 }

@@ -61,8 +61,8 @@ public class IslandGenerator
 		for (Vector2f v : points)
 		{
 			// x is the angle, y the distance
-			Vertex bla = new Vertex(FastMath.cos(v.x)*v.y, FastMath.sin(v.x)*v.y);
-			p.addVertex(bla);
+			Vertex vertex = new Vertex(FastMath.cos(v.x)*v.y, FastMath.sin(v.x)*v.y);
+			p.addVertex(vertex);
 		}
 		return p;
 	}
@@ -77,9 +77,9 @@ public class IslandGenerator
 		float distance = FastMath.nextRandomFloat() * distanceScale + 5;
 		for (int i = 0; i < count; i++)
 		{
-			float bla = FastMath.nextRandomFloat() * FastMath.PI * 2;
+			float angle = FastMath.nextRandomFloat() * FastMath.PI * 2;
 			distance += FastMath.nextRandomFloat() * 4 - 2;
-			vertices[i] = new Vector2f(bla, distance);
+			vertices[i] = new Vector2f(angle, distance);
 		}
 		SortUtil.msort(vertices, sorted, new PolarVertexSort());
 		System.out.println("halt");

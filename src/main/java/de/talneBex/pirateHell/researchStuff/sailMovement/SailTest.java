@@ -54,7 +54,7 @@ public class SailTest extends CustomApplication {
 
 
 		ShipTypes t = new ShipTypes();
-		Spatial bla = _modFact.createAIShip(t.get(ShipKey.FREGATE));
+		Spatial ship = _modFact.createAIShip(t.get(ShipKey.FREGATE));
 		
 		rootNode.attachChild(_dumGen.createCoordCross(100));
 		Material mat = _matGen.createColor(ColorRGBA.Blue);
@@ -74,7 +74,7 @@ public class SailTest extends CustomApplication {
 		zExtend = v.getZExtent();
 		yExtend = v.getYExtent();
 		rootNode.attachChild(sailGeom);
-		rootNode.attachChild(bla);
+		rootNode.attachChild(ship);
 		rootNode.addLight(_lightGen.createDirectLight());
 
 	}
