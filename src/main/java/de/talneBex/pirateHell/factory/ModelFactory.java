@@ -25,6 +25,7 @@ import com.jme3.util.SkyFactory;
 import de.talneBex.context.Component;
 import de.talneBex.context.Needed;
 import de.talneBex.pirateHell.controller.WheelControl;
+import de.talneBex.pirateHell.core.PirateApp;
 import de.talneBex.pirateHell.data.ShipConfig;
 import de.talneBex.pirateHell.data.ShipKey;
 import de.talneBex.pirateHell.data.ShotPositions;
@@ -381,13 +382,13 @@ public class ModelFactory {
 
 		Node ship = (Node) scene.getChild("ship");
 
-		Node ship_rig = (Node) scene.getChild("ship_rig");
+		Node shipRig = (Node) scene.getChild("shipRig");
 
-		ship.scale(0.1f);
+		ship.scale(PirateApp.SHIP_SCALE);
 
-		if (ship_rig != null) {
-			ship_rig.scale(0.1f);
-			ship_rig.setQueueBucket(RenderQueue.Bucket.Translucent);
+		if (shipRig != null) {
+			shipRig.scale(PirateApp.SHIP_SCALE);
+			shipRig.setQueueBucket(RenderQueue.Bucket.Translucent);
 		}
 
 		if (flagPositions == null)
@@ -489,12 +490,12 @@ public class ModelFactory {
 	public Spatial createPalmTree(Vector3f vec) {
 
 		if (_palmTemplate == null) {
-			_palmTemplate = (Spatial) getAssetManager().loadModel("model/palm" + FILETYPE);
+			_palmTemplate = getAssetManager().loadModel("model/palm" + FILETYPE);
 			Material palmMaterial = _matGen.createLightMaterial("/texture/palm.png");
 
 			_palmTemplate.setQueueBucket(RenderQueue.Bucket.Transparent);
 			_palmTemplate.setMaterial(palmMaterial);
-			_palmTemplate.scale(0.1f);
+			_palmTemplate.scale(PirateApp.TREE_SCALE);
 		}
 
 		Spatial clone = _palmTemplate.clone();
@@ -512,7 +513,7 @@ public class ModelFactory {
 		}
 
 		Gold gold = new Gold();
-		gold._amount = 5;
+		gold._amount = Gold.AMOUNT_TREASURE;
 		gold.attachChild(_treasureTemplate.clone());
 
 		return gold;
@@ -540,7 +541,7 @@ public class ModelFactory {
 
 		Gold gold = new Gold();
 		gold._lifeTimeLeft = Gold.PICKABLE_DIAMOND_LIFETIME;
-		gold._amount = 20;
+		gold._amount = Gold.AMOUNT_DIAMOND;
 		gold.attachChild(_diamondTemplate.clone());
 
 		return gold;
@@ -569,7 +570,7 @@ public class ModelFactory {
 		gold.attachChild(_coinTemplate.clone());
 
 		gold._lifeTimeLeft = Gold.PICKABLE_GOLD_LIFETIME;
-		gold._amount = 1;
+		gold._amount = Gold.AMOUNT_COIN;
 
 		return gold;
 	}
