@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
  * marks a field that {@link AppContext#wireComponents()} fills with a component of its type
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ ElementType.FIELD, ElementType.METHOD })
+@Target(ElementType.FIELD)
 public @interface Needed
 {
 }

@@ -22,13 +22,12 @@ public class ParticleState extends AbstractAppState {
 	 @Needed 
 	 public PirateApp         _pirateApp;
 	 @Needed 
-	 public MissionData       _gameObjects;
+	 public MissionData       _missionData;
 	 @Needed 
 	 public DuckHuntData      _duckHuntData;
 	 @Needed
 	 public HarbourData       _harbourData; 
 
-	 @Needed
 	 @Override
 	 public void update(float tpf){
 		
@@ -38,7 +37,7 @@ public class ParticleState extends AbstractAppState {
 	    		break;
 	    	}
 	    	case PirateApp.STATE_MISSION:{ // mission
-	    		updateParticleNode(_gameObjects._particles,tpf);
+	    		updateParticleNode(_missionData._particles,tpf);
 	    		break;
 	    	}
 			
