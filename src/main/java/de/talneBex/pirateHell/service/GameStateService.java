@@ -99,7 +99,7 @@ public class GameStateService
   public ProcessorFilterFactory  _procFiltFactory;
 
   @Needed
-  public WorldMapState           _worlMapState;
+  public WorldMapState           _worldMapState;
   @Needed
   public WorldMapData            _worldMapData;
   @Needed
@@ -140,7 +140,7 @@ public class GameStateService
   public void gotoHarbour(PlayerProfile profile, SequenceManager.State state)
   {
     final int previousAppState = this._pirateApp._current_state;
-    if (previousAppState == 2)
+    if (previousAppState == PirateApp.STATE_MISSION)
     {
       this._audioState.playMusic(PirateTrack.AMBIENT, 5f);
     }
@@ -216,7 +216,7 @@ public class GameStateService
 
     }
     // reset mission
-    if (previousAppState == 0)
+    if (previousAppState == PirateApp.STATE_MENU)
     {
       this._harbourData._selectedMission = null;
     }
@@ -302,9 +302,9 @@ public class GameStateService
         .getStateManager();
     final InputManager inputManager = this._pirateApp.getInputManager();
     this._pirateApp._current_state = PirateApp.STATE_WORLDMAP;
-    this._worlMapState.setupWorldData(profile);
+    this._worldMapState.setupWorldData(profile);
     inputManager.addRawInputListener(this._inputController);
-    stateManager.attach(this._worlMapState);
+    stateManager.attach(this._worldMapState);
     stateManager.attach(this._worldShipState);
   }
 
@@ -371,9 +371,9 @@ public class GameStateService
             .detach(this._critHealthState);
       }
     }
-    if (this._worlMapState != null)
+    if (this._worldMapState != null)
     {
-      this._pirateApp.getStateManager().detach(this._worlMapState);
+      this._pirateApp.getStateManager().detach(this._worldMapState);
     }
     if (this._worldShipState != null)
     {

@@ -165,12 +165,12 @@ public class DuckHuntState extends AbstractAppState
       _duckHuntData._spawnCounter -= tpf;
       if (_duckHuntData._spawnCounter < 0)
       {
-         _duckHuntData._spawnCounter = 2f;
-         int lainIndex = FastMath.nextRandomInt(1, 3);
+         _duckHuntData._spawnCounter = DuckHuntData.SPAWN_INTERVAL;
+         int laneIndex = FastMath.nextRandomInt(1, 3);
 
          DuckShip duckShip = _modFact.createDuckHuntShip();
-         duckShip.move(0, -5 + 10 * lainIndex, -3 + (lainIndex - 1) * -10);
-         if (lainIndex == 2)
+         duckShip.move(0, -5 + 10 * laneIndex, -3 + (laneIndex - 1) * -10);
+         if (laneIndex == 2)
          {
             duckShip._moveDirection = -1;
             duckShip.move(50, 0, 0);
@@ -180,7 +180,7 @@ public class DuckHuntState extends AbstractAppState
             duckShip.move(-50, 0, 0);
          }
 
-         duckShip.move(0, 0, -lainIndex * 1);
+         duckShip.move(0, 0, -laneIndex * 1);
 
          _duckHuntData._ships.attachChild(duckShip);
       }

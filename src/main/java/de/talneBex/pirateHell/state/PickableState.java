@@ -60,11 +60,10 @@ public class PickableState extends AbstractAppState{
     }
     
     private void pickGold(Gold pic, PlayerShip player){
-        Gold g = pic;
-        player._currentLoot += g._amount;
+        player._currentLoot += pic._amount;
         
         ParticleComplex coinRain;
-        if(g._amount < 5){
+        if(pic._amount < 5){
             coinRain = _particleFactory.createCoinRain(5);
         } else {
             coinRain = _particleFactory.createCoinRain(20);
@@ -113,12 +112,12 @@ public class PickableState extends AbstractAppState{
         location = location.clone();
         Spatial treasure = null;
         while(amount > 0){
-            if(amount >= 20){
+            if(amount >= Gold.AMOUNT_DIAMOND){
                 treasure = _modelFactory.createDiamond();
-                amount -= 20;
-            } else if(amount >= 5){
+                amount -= Gold.AMOUNT_DIAMOND;
+            } else if(amount >= Gold.AMOUNT_TREASURE){
                 treasure = _modelFactory.createTreasureOpened();
-                amount -= 5;
+                amount -= Gold.AMOUNT_TREASURE;
             } else {
                 treasure = _modelFactory.createCoin();
                 amount --;

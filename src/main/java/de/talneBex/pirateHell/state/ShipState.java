@@ -144,7 +144,7 @@ public class ShipState extends AbstractAppState{
         if(pl._rageTimer > 0){
             switch(pl._selectedRageAttack){
             case STAR:
-                _shipActionService.fireCyrclesOfShots(pl, pl._selectedRageAttack.getDamageMultiplier());
+                _shipActionService.fireCirclesOfShots(pl, pl._selectedRageAttack.getDamageMultiplier());
                 pl._rageTimer -= tpf;
                 break;
             case FOCUSED:
@@ -160,7 +160,7 @@ public class ShipState extends AbstractAppState{
                 break;
             }
             
-            pl._rage = pl._rageTimer / 3f;
+            pl._rage = pl._rageTimer / PlayerShip.RAGE_DURATION;
             
         } else {
                 
@@ -290,29 +290,29 @@ public class ShipState extends AbstractAppState{
         }
         //check collision with the other ships
         if(_missionData._ships != null){
-            for(Spatial othership: _missionData._ships.getChildren()){
-                handleCollision(ship, othership, tpf);
+            for(Spatial otherShip: _missionData._ships.getChildren()){
+                handleCollision(ship, otherShip, tpf);
             }
         }
         if(_missionData._shipsToProtect != null){
-            for(Spatial othership: _missionData._shipsToProtect.getChildren()){
-                handleCollision(ship, othership, tpf);
+            for(Spatial otherShip: _missionData._shipsToProtect.getChildren()){
+                handleCollision(ship, otherShip, tpf);
             }
         }
     }
 
-    private void handleCollision(Spatial ship, Spatial othership, float tpf) {
-        float distance = othership.getLocalTranslation().distance(ship.getLocalTranslation());
+    private void handleCollision(Spatial ship, Spatial otherShip, float tpf) {
+        float distance = otherShip.getLocalTranslation().distance(ship.getLocalTranslation());
         if(distance < 10f){
             float correctionSpeed = 15 - distance;
 
             //move other ship
-            Vector3f dirShip = othership.getLocalTranslation().subtract(ship.getLocalTranslation());
+            Vector3f dirShip = otherShip.getLocalTranslation().subtract(ship.getLocalTranslation());
             dirShip.normalizeLocal().multLocal(tpf * correctionSpeed);
-            othership.move(dirShip.x, 0 , dirShip.z);
+            otherShip.move(dirShip.x, 0 , dirShip.z);
 
             //move my ship
-            Vector3f dirSp = ship.getLocalTranslation().subtract(othership.getLocalTranslation());
+            Vector3f dirSp = ship.getLocalTranslation().subtract(otherShip.getLocalTranslation());
             dirSp.normalizeLocal().multLocal(tpf * correctionSpeed);
             ship.move(dirSp.x, 0 , dirSp.z);
         }

@@ -42,7 +42,7 @@ public class ShotState extends AbstractAppState {
 
 	@Needed public MissionData _missionData;
 	@Needed public ParticleFactory _partFact;
-	@Needed public DuckHuntData _DuckHuntData;
+	@Needed public DuckHuntData _duckHuntData;
 	@Needed public AudioState _audioService;
 	@Needed public PirateApp _app;
 	@Needed public ModelFactory _modFact;
@@ -74,11 +74,11 @@ public class ShotState extends AbstractAppState {
 
 	private void manageDuckHuntShots(float tpf) {
 
-		for (Spatial sp : _DuckHuntData._shots.getChildren()) {
+		for (Spatial sp : _duckHuntData._shots.getChildren()) {
 			Shot shot = (Shot) sp;
 			
 			CollisionResults results = new CollisionResults();
-			_DuckHuntData._ships.collideWith(shot.getWorldBound(), results);
+			_duckHuntData._ships.collideWith(shot.getWorldBound(), results);
 			if (results.size() > 0) {
 
 				Geometry duckShipGeom = results.getClosestCollision().getGeometry();
@@ -93,7 +93,7 @@ public class ShotState extends AbstractAppState {
 				
 				shot.removeFromParent();
 				c.emitAllParticles();
-				_DuckHuntData._particles.attachChild(c);
+				_duckHuntData._particles.attachChild(c);
 			}
 			manageShotFly(shot, tpf);
 		}
@@ -402,7 +402,7 @@ public class ShotState extends AbstractAppState {
 
 	private void managePlayerInfluence(Shot shot) {
 		if (shot._owner instanceof PlayerShip) {
-			_missionData._playerShip._rage += 0.03f;
+			_missionData._playerShip._rage += PlayerShip.RAGE_RAISE_VALUE;
 			if (_missionData._playerShip._rage > 1) {
 				_missionData._playerShip._rage = 1;
 			}
