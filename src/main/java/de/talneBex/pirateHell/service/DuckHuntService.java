@@ -22,13 +22,13 @@ public class DuckHuntService {
 	public DuckHuntData _duckHuntData;
 
 	@Needed
-	public ModelFactory _ModelFactory;
+	public ModelFactory _modelFactory;
 
 	@Needed
 	public MaterialGenerator _matGen;
 
 	@Needed
-	public AudioState _AudioService;
+	public AudioState _audioService;
 
 	@Needed
 	public PirateApp _pirateApp;
@@ -38,15 +38,15 @@ public class DuckHuntService {
 		Quaternion q = _duckHuntData._cannon.getLocalRotation();
 		shotPos = shotPos.add(q.mult(new Vector3f(0.0F, 0.0F, -20.0F)));
 
-		Shot shot = _ModelFactory.createShot(_duckHuntData._cannon);
+		Shot shot = _modelFactory.createShot(_duckHuntData._cannon);
 		shot.setMaterial(_matGen.createColor(ColorRGBA.Red));
 		shot.scale(4.0F);
 		shot.setLocalTranslation(shotPos);
 		shot._velocity = q.mult(new Vector3f(0.0F, 0.0F, -20.0F)).mult(5.0F);
 
 		// play shot sound effect
-		_AudioService.setSoundsActive(true);
-		_AudioService.playCannonShotSound();
+		_audioService.setSoundsActive(true);
+		_audioService.playCannonShotSound();
 
 		_duckHuntData._shots.attachChild(shot);
 	}

@@ -83,7 +83,7 @@ public class FileService {
 	}
 
 	public void savePlayerProfiles(final List<PlayerProfile> profiles) {
-		try (FileOutputStream foo = new FileOutputStream(PROFILE_FILE_PATH); ObjectOutputStream out = new ObjectOutputStream(foo)) {
+		try (FileOutputStream fileOut = new FileOutputStream(PROFILE_FILE_PATH); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
 			out.writeObject(profiles);
 		} catch (Exception e) {
 			log.warning("Could not save player-profiles:");
@@ -98,9 +98,9 @@ public class FileService {
 			// no profile file. No saved profile
 			return null;
 		}
-		try (FileInputStream fio = new FileInputStream(PROFILE_FILE_PATH); ObjectInputStream fuck = new ObjectInputStream(fio)) {
+		try (FileInputStream fin = new FileInputStream(PROFILE_FILE_PATH); ObjectInputStream in = new ObjectInputStream(fin)) {
 
-			Object result = fuck.readObject();
+			Object result = in.readObject();
 			if (result instanceof ArrayList){
 				return (ArrayList<PlayerProfile>)result;
 			}
@@ -153,7 +153,7 @@ public class FileService {
 	}
 	
 	
-	public void loadOptions(AppSettings settings, AudioState _audioService, ConfigData configData) throws IOException{
+	public void loadOptions(AppSettings settings, AudioState audioState, ConfigData configData) throws IOException{
 		Properties props = new Properties();
 		try (FileInputStream ios = new FileInputStream(OPTIONS_PATH)) {
 			props.load(ios);
@@ -172,9 +172,9 @@ public class FileService {
 		if (props.containsKey(OPTION_FREQUENCY))
 			settings.setFrequency(Integer.parseInt(props.getProperty(OPTION_FREQUENCY)));
 		if (props.containsKey(OPTION_VOLUMEMUSIC))
-			_audioService.setVolumeMusic(Float.parseFloat(props.getProperty(OPTION_VOLUMEMUSIC)));
+			audioState.setVolumeMusic(Float.parseFloat(props.getProperty(OPTION_VOLUMEMUSIC)));
 		if (props.containsKey(OPTION_VOLUMESOUND))
-			_audioService.setVolumeSound(Float.parseFloat(props.getProperty(OPTION_VOLUMESOUND)));
+			audioState.setVolumeSound(Float.parseFloat(props.getProperty(OPTION_VOLUMESOUND)));
 		if (props.containsKey(OPTION_FIREBUTTON))
 			_configData._fireButton = Integer.parseInt(props.getProperty(OPTION_FIREBUTTON));
 		if (props.containsKey(OPTION_RAGEBUTTON))

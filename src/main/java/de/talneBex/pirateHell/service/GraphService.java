@@ -44,7 +44,7 @@ public class GraphService {
 		ArrayList<Vertex> vertices = new ArrayList<>();
 		LinkedList<Polygon> copyList = new LinkedList<>();
 		Polygon copy;
-		Polygon temp;
+		Polygon polygon;
 
 		for (Polygon p : polygons) {
 			copy = p.copy();
@@ -55,9 +55,9 @@ public class GraphService {
 		Iterator<Polygon> it = copyList.iterator();
 
 		while (it.hasNext()) {
-			temp = it.next();
-			for (Vertex source : temp.getAllVertices()) {
-				checkPossibleNeighbors(source, temp, copyList);
+			polygon = it.next();
+			for (Vertex source : polygon.getAllVertices()) {
+				checkPossibleNeighbors(source, polygon, copyList);
 			}
 		}
 
@@ -215,24 +215,24 @@ public class GraphService {
 		checkSingleVertex(start, polyList, vertexList);
 		checkSingleVertex(end, polyList, vertexList);
 
-		PathStep actuell = null;
+		PathStep current = null;
 
 		// Initial
-		PathStep gamma = new PathStep(startVector);
-		closedList.add(gamma);
-		gamma._ancestor = null;
-		gamma.H = Math.abs(endVector.x - gamma.getX()) + Math.abs(endVector.y - gamma.getY());
-		gamma.G = 0;
-		gamma.F = gamma.G + gamma.H;
-		openList.add(gamma);
+		PathStep startStep = new PathStep(startVector);
+		closedList.add(startStep);
+		startStep._ancestor = null;
+		startStep.H = Math.abs(endVector.x - startStep.getX()) + Math.abs(endVector.y - startStep.getY());
+		startStep.G = 0;
+		startStep.F = startStep.G + startStep.H;
+		openList.add(startStep);
 
-		actuell = openList.getFirst();
-		while (actuell.getX() != endVector.x || actuell.getY() != endVector.y) {
-			actuell = calculate(actuell, endVector.x, endVector.y, vertexList);
-			if (actuell == null) {
+		current = openList.getFirst();
+		while (current.getX() != endVector.x || current.getY() != endVector.y) {
+			current = calculate(current, endVector.x, endVector.y, vertexList);
+			if (current == null) {
 				log.info("found null: stopping calculation!");
-				actuell = new PathStep(endVector);
-				actuell._ancestor = new PathStep(startVector);
+				current = new PathStep(endVector);
+				current._ancestor = new PathStep(startVector);
 				break;
 			}
 		}
@@ -250,50 +250,50 @@ public class GraphService {
 			v._neighbors.remove(end);
 		}
 
-		return actuell;
+		return current;
 	}
 
 	int closedListCounter = 0;
 
-	private PathStep calculate(PathStep actuell, float endx, float endy, ArrayList<Vertex> vertexList) {
-		closedList.add(actuell);
-		openList.remove(actuell);
+	private PathStep calculate(PathStep current, float endx, float endy, ArrayList<Vertex> vertexList) {
+		closedList.add(current);
+		openList.remove(current);
 		int counter = 0;
 
-		cl2: for (Vertex bla : vertexList) {
+		vertices: for (Vertex vertex : vertexList) {
 
-			if (bla.getX() == actuell.getX() && bla.getY() == actuell.getY()) {
-				cl1: for (Vertex beta : bla._neighbors) {
+			if (vertex.getX() == current.getX() && vertex.getY() == current.getY()) {
+				neighbors: for (Vertex neighbor : vertex._neighbors) {
 
 					for (PathStep closedStep : closedList) {
-						if (beta.getX() == closedStep.getX() && beta.getY() == closedStep.getY()) {
-							continue cl1;
+						if (neighbor.getX() == closedStep.getX() && neighbor.getY() == closedStep.getY()) {
+							continue neighbors;
 						}
 					}
 
-					for (PathStep gamma : openList) {
-						if (beta.getX() == gamma.getX() && beta.getY() == gamma.getY()) {
-							float g = actuell.G + calcG(gamma, actuell);
-							if (g < gamma.G) {
-								gamma._ancestor = actuell;
-								gamma.G = g;
-								gamma.F = gamma.G + gamma.H;
+					for (PathStep openStep : openList) {
+						if (neighbor.getX() == openStep.getX() && neighbor.getY() == openStep.getY()) {
+							float g = current.G + calcG(openStep, current);
+							if (g < openStep.G) {
+								openStep._ancestor = current;
+								openStep.G = g;
+								openStep.F = openStep.G + openStep.H;
 							}
 							counter++;
-							continue cl1;
+							continue neighbors;
 						}
 					}
 
-					PathStep gamma = new PathStep(beta.getVector());
-					gamma._ancestor = actuell;
-					gamma.G = gamma._ancestor.G + calcG(gamma, gamma._ancestor);
-					gamma.H = (int) Math.sqrt(Math.pow(gamma.getX() - endx, 2) + Math.pow(gamma.getY() - endy, 2));
-					gamma.F = gamma.G + gamma.H;
-					openList.add(gamma);
+					PathStep newStep = new PathStep(neighbor.getVector());
+					newStep._ancestor = current;
+					newStep.G = newStep._ancestor.G + calcG(newStep, newStep._ancestor);
+					newStep.H = (int) Math.sqrt(Math.pow(newStep.getX() - endx, 2) + Math.pow(newStep.getY() - endy, 2));
+					newStep.F = newStep.G + newStep.H;
+					openList.add(newStep);
 
 					counter++;
 				}
-				break cl2;
+				break vertices;
 			}
 		}
 
@@ -311,8 +311,8 @@ public class GraphService {
 			return best;
 		}
 
-		if (counter == 0 && actuell._ancestor != null) {
-			return actuell._ancestor;
+		if (counter == 0 && current._ancestor != null) {
+			return current._ancestor;
 		}
 
 		return null;

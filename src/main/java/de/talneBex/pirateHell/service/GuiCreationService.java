@@ -119,8 +119,8 @@ public class GuiCreationService {
 		screenMissionController._uiGamepadWrapper = _uiGamepadWrapper;
 		screenMissionController._app = _pirateApp;
 
-		SequenceController c = (SequenceController) _nifty.getScreen("screenIntro").getScreenController();
-		c._uiGamepadWrapper = _uiGamepadWrapper;
+		SequenceController sequenceController = (SequenceController) _nifty.getScreen("screenIntro").getScreenController();
+		sequenceController._uiGamepadWrapper = _uiGamepadWrapper;
 
 		_pirateApp.getInputManager().addRawInputListener(_uiGamepadWrapper);
 

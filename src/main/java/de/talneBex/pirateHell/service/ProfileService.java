@@ -55,14 +55,14 @@ public class ProfileService {
 			if (buildings.containsKey(config)){
 				int level = buildings.get(config);
 				if(level<2){
-					Spatial bla = buildingNode.getChild(1);
-					bla.setCullHint(Spatial.CullHint.Always);
+					Spatial upgrade = buildingNode.getChild(1);
+					upgrade.setCullHint(Spatial.CullHint.Always);
 				}else if(buildingNode.getChildren().size()>1){
-					Spatial bla = buildingNode.getChild(1);
-					showBuilding(bla);
+					Spatial upgrade = buildingNode.getChild(1);
+					showBuilding(upgrade);
 				}
-				Spatial bla = buildingNode.getChild(0);
-				showBuilding(bla);
+				Spatial base = buildingNode.getChild(0);
+				showBuilding(base);
 			}else{
 				//Versteckt das Gebäude
 				for(Spatial child:buildingNode.getChildren()){

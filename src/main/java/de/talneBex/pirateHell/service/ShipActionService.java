@@ -343,8 +343,7 @@ public class ShipActionService {
 			}
 		}
 
-		Command command = _commandFactory.createCommandMortarShot(commandOwner, target, 7, 1);
-		return command;
+		return _commandFactory.createCommandMortarShot(commandOwner, target, 7, 1);
 	}
 
 	private Node chooseNewSiegeTarget() {
@@ -405,23 +404,23 @@ public class ShipActionService {
 		}
 	}
 
-	private Command chooseBossGhost(AIShip commandOwner, Node target, Command previCommand) {
-		if (previCommand == null) {
+	private Command chooseBossGhost(AIShip commandOwner, Node target, Command previousCommand) {
+		if (previousCommand == null) {
 			return _commandFactory.createCommandMortarShot(commandOwner, target, 1, 3);
 		}
 		float currentHealth = commandOwner._currentHealth;
 		float health66Percent = (commandOwner._maxHealth / 3) * 2;
 		float health33Percent = commandOwner._maxHealth / 3;
 		if (currentHealth < health33Percent) {
-			if (previCommand != null && previCommand instanceof CommandMortarShot) {
+			if (previousCommand != null && previousCommand instanceof CommandMortarShot) {
 				return _commandFactory.createCommandSpiralShot(commandOwner, target, 1);
-			} else if (previCommand != null && previCommand instanceof CommandSpiralShot) {
+			} else if (previousCommand != null && previousCommand instanceof CommandSpiralShot) {
 				return _commandFactory.createCommandHeavyBroadside(commandOwner, target);
 			} else {
 				return _commandFactory.createCommandMortarShot(commandOwner, target, 1, 4);
 			}
 		} else if (currentHealth < health66Percent) {
-			if (previCommand != null && previCommand instanceof CommandMortarShot) {
+			if (previousCommand != null && previousCommand instanceof CommandMortarShot) {
 				return _commandFactory.createCommandSpiralShot(commandOwner, target, 1);
 			} else {
 				return _commandFactory.createCommandMortarShot(commandOwner, target, 1, 3);
@@ -477,7 +476,7 @@ public class ShipActionService {
 		return ship;
 	}
 
-	public void fireCyrclesOfShots(PlayerShip pl, float damageMultiplier) {
+	public void fireCirclesOfShots(PlayerShip pl, float damageMultiplier) {
 		if (pl._rageShotsLeft > pl._rageTimer) {
 			int i;
 			for (i = 0; i < 16; i++) {

@@ -221,7 +221,7 @@ public class TaskActionService {
      * @param position
      * @return created {@link Spatial}
      */
-    public Spatial removeAndcreateNewSpot(Vector3f position) {
+    public Spatial removeAndCreateNewSpot(Vector3f position) {
         _missionData._misc.detachChildNamed("mapCross");
 
         Spatial cross = _modFact.createMapCross();
@@ -272,7 +272,7 @@ public class TaskActionService {
         }
     }
 
-    public void removeTreasurehuntObjects() {
+    public void removeTreasureHuntObjects() {
         _missionData._misc.detachChildNamed("treasurePath");
         _missionData._misc.detachChildNamed("mapCross");
     }
@@ -293,17 +293,17 @@ public class TaskActionService {
         AIShip charge = _modFact.createAIShip(_shipTypes.get(ShipKey.SMALL_SHIP));
         charge.setLocalTranslation(location.clone());
 
-        CommandFollowPath cfp = _comFact.createFollowPathCommand(charge);
+        CommandFollowPath followPath = _comFact.createFollowPathCommand(charge);
         _missionData._shipsToProtect.attachChild(charge);
         boolean ignoreFirstOne = true;
         for (Vector3f pathSpot : pathSpots) {
             if (ignoreFirstOne) {
                 ignoreFirstOne = false;
             } else {
-                cfp.addPatrolSpot(pathSpot);
+                followPath.addPatrolSpot(pathSpot);
             }
         }
-        charge.addCommand(cfp);
+        charge.addCommand(followPath);
 
         return charge;
     }
@@ -316,8 +316,8 @@ public class TaskActionService {
     }
 
     public void addRacingCommandToShip(AIShip ship, List<Vector3f> pathSpots) {
-        CommandFollowPath cfp = _comFact.createFollowPathCommand(ship);
-        ship.addCommand(cfp);
+        CommandFollowPath followPath = _comFact.createFollowPathCommand(ship);
+        ship.addCommand(followPath);
 
         for (int i = 0; i < 3; i++) {
             boolean ignoreFirstOne = true;
@@ -325,7 +325,7 @@ public class TaskActionService {
                 if (ignoreFirstOne) {
                     ignoreFirstOne = false;
                 } else {
-                    cfp.addPatrolSpot(pathSpot.clone());
+                    followPath.addPatrolSpot(pathSpot.clone());
                 }
             }
         }
@@ -378,26 +378,26 @@ public class TaskActionService {
         _pirateApp.getInputManager().addRawInputListener(_missionInputController);
     }
 
-    public void writeSiegeInfos(float _timeLeft, int buildingsLeft) {
+    public void writeSiegeInfos(float timeLeft, int buildingsLeft) {
 
-        String text = "time left: " + (int) _timeLeft + "\n";
+        String text = "time left: " + (int) timeLeft + "\n";
         text += "buildings left: " + buildingsLeft;
         _missionStateController.setInfoText(text);
     }
 
     public void removeUnusedBuildings(Node town) {
-        Object[] conf = _profileService._harbourData._currentProfile._buildings.keySet().toArray();
+        Collection<BuildingConfig> conf = _profileService._harbourData._currentProfile._buildings.keySet();
 
         for (Spatial building : town.getChildren()) {
-            boolean falseTootBuilding = true;
-            for (Object config : conf) {
-                if (building.getName().equals(((BuildingConfig) config)._name)) {
-                    falseTootBuilding = false;
+            boolean unusedBuilding = true;
+            for (BuildingConfig config : conf) {
+                if (building.getName().equals(config._name)) {
+                    unusedBuilding = false;
                     break;
                 }
             }
 
-            if (falseTootBuilding) {
+            if (unusedBuilding) {
                 town.detachChild(building);
             }
         }
@@ -429,9 +429,9 @@ public class TaskActionService {
      */
     public void createBoosterSpots(Collection<Transform> positions) {
 
-        for (Transform minePos : positions) {
+        for (Transform spotTransform : positions) {
             Spatial boosterSpot = _modFact.createBoosterSpot();
-            boosterSpot.setLocalTransform(minePos.clone());
+            boosterSpot.setLocalTransform(spotTransform.clone());
             _missionData._misc.attachChild(boosterSpot);
         }
     }

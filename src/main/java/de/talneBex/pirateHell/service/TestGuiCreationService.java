@@ -41,10 +41,10 @@ public class TestGuiCreationService extends DebugPirateApplication {
     }
 
     public static void main(String[] args) {
-        TestGuiCreationService bla = new TestGuiCreationService();
-        bla.settings.setWidth(1280);
-        bla.settings.setHeight(800);
-        bla.start();
+        TestGuiCreationService app = new TestGuiCreationService();
+        app.settings.setWidth(1280);
+        app.settings.setHeight(800);
+        app.start();
     }
 
 }

@@ -73,8 +73,8 @@ public class AudioState extends AbstractAppState
          {
             AudioNode track = _tracksToFadeOut.get(i);
 
-            float volumne = track.getVolume();
-            if (volumne <= 0)
+            float volume = track.getVolume();
+            if (volume <= 0)
             {
                track.stop();
                track.removeFromParent();
@@ -82,12 +82,12 @@ public class AudioState extends AbstractAppState
                i--;
             } else
             {
-               volumne -= MUSICFADESPEED * tpf;
-               if (volumne < 0)
+               volume -= MUSICFADESPEED * tpf;
+               if (volume < 0)
                {
-                  volumne = 0;
+                  volume = 0;
                }
-               track.setVolume(volumne);
+               track.setVolume(volume);
             }
          }
       }

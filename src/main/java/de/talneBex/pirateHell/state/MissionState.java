@@ -96,7 +96,7 @@ public class MissionState extends AbstractAppState {
 	@Needed
 	public ProcessorFilterFactory _procFilterFactory;
 	@Needed
-	public AudioState			audioState;
+	public AudioState			_audioState;
 	@Needed
 	public Missions				_missions;
 	@Needed
@@ -143,8 +143,8 @@ public class MissionState extends AbstractAppState {
 		Material mat = _pirateApp.getAssetManager().loadMaterial(tPath);
 
 		if (terrain instanceof Node) {
-			Spatial ChildTerrain = ((Node) terrain).getChild("terrain");
-			ChildTerrain.setMaterial(mat);
+			Spatial childTerrain = ((Node) terrain).getChild("terrain");
+			childTerrain.setMaterial(mat);
 		} else {
 			terrain.setMaterial(mat);
 			Node terrainNode = new Node(terrain.getName());
@@ -173,9 +173,9 @@ public class MissionState extends AbstractAppState {
 		unreflectables.attachChild(_missionData._palms);
 
 		//create terrainborder model
-		Spatial spa = _modFact.createTerrainBorder();
-		spa.setQueueBucket(RenderQueue.Bucket.Translucent);
-		unreflectables.attachChild(spa);
+		Spatial terrainBorder = _modFact.createTerrainBorder();
+		terrainBorder.setQueueBucket(RenderQueue.Bucket.Translucent);
+		unreflectables.attachChild(terrainBorder);
 		
 		//attach all to root
 		rootNode.attachChild(unreflectables);
@@ -220,15 +220,15 @@ public class MissionState extends AbstractAppState {
 		
 		for (int i = 0; i < townNode.getChildren().size(); i++) {
 			Spatial building = townNode.getChildren().get(i);
-			ParticleEmitter e = _partFact.createFire(20, 2, 15, 6);
-			ParticleEmitter e2 = _partFact.createSmock();
-			e2.setHighLife(8);
-			e2.setLowLife(8);
-			e.setLocalTranslation(building.getLocalTranslation());
-			e2.setLocalTranslation(building.getLocalTranslation());
-			e2.move(0, 5, 0);
-			_missionData._misc.attachChild(e);
-			_missionData._misc.attachChild(e2);
+			ParticleEmitter fire = _partFact.createFire(20, 2, 15, 6);
+			ParticleEmitter smoke = _partFact.createSmock();
+			smoke.setHighLife(8);
+			smoke.setLowLife(8);
+			fire.setLocalTranslation(building.getLocalTranslation());
+			smoke.setLocalTranslation(building.getLocalTranslation());
+			smoke.move(0, 5, 0);
+			_missionData._misc.attachChild(fire);
+			_missionData._misc.attachChild(smoke);
 		}
 	}
 	
@@ -397,7 +397,7 @@ public class MissionState extends AbstractAppState {
 		
 		if(_missionData._taskList.isEmpty()) {
 			_pauseService.pause(false);
-			audioState.playMusic(PirateTrack.VICTORY, 0.5f);
+			_audioState.playMusic(PirateTrack.VICTORY, 0.5f);
 			_pickableState.pickAllGold();
 			refreshUI();
 			_missionStateController.showSuccessScreen();

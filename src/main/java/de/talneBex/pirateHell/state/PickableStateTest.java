@@ -46,12 +46,12 @@ public class PickableStateTest extends DebugPirateApplication {
 	}
 
 	public static void main(String[] args) {
-		PickableStateTest lod = new PickableStateTest();
-		lod.settings = new AppSettings(true);
-		lod.settings.setUseJoysticks(true);
-		lod.settings.setVSync(true);
-		lod.settings.setResolution(1280, 1024);
-		lod.start(); // start the game
+		PickableStateTest app = new PickableStateTest();
+		app.settings = new AppSettings(true);
+		app.settings.setUseJoysticks(true);
+		app.settings.setVSync(true);
+		app.settings.setResolution(1280, 1024);
+		app.start(); // start the game
 	}
 
 }

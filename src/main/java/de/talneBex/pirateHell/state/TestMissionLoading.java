@@ -122,11 +122,11 @@ public class TestMissionLoading extends DebugPirateApplication {
 	}
 	
 	public static void main(String[] args) {
-		TestMissionLoading lod = new TestMissionLoading();
-		lod.settings = new AppSettings(true);
-		lod.settings.setUseJoysticks(true);
-		lod.settings.setVSync(true);
-		lod.start();
+		TestMissionLoading app = new TestMissionLoading();
+		app.settings = new AppSettings(true);
+		app.settings.setUseJoysticks(true);
+		app.settings.setVSync(true);
+		app.start();
 	}
 	
 }

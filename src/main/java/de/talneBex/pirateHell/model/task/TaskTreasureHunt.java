@@ -27,7 +27,7 @@ public class TaskTreasureHunt extends TaskAbstractShipSpawn{
 		super.setup();
 		
 		Vector3f currentSpot = path.peek();
-		_taskActionService.removeAndcreateNewSpot(currentSpot);
+		_taskActionService.removeAndCreateNewSpot(currentSpot);
 		Vector3f start = _taskActionService._missionData._playerShip.getLocalTranslation();
 		_taskActionService.createTreasurePath(start, path.peek());
 
@@ -46,7 +46,7 @@ public class TaskTreasureHunt extends TaskAbstractShipSpawn{
 				_taskActionService.setSpotsLocation(path.peek());
 				_taskActionService.createTreasurePath(currentSpot, path.peek());
 			} else {
-				_taskActionService.removeTreasurehuntObjects();
+				_taskActionService.removeTreasureHuntObjects();
 				_taskActionService.spawnTreasure(_amount, _treasureLocation);
 			}
 		}
