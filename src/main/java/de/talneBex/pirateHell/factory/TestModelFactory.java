@@ -41,17 +41,17 @@ public class TestModelFactory extends DebugPirateApplication {
 		Spatial sky = _modelFactory.createSky("cloudyDarkSky");
 		rootNode.attachChild(sky);
 
-		Spatial treasure = _modelFactory.createBoosterSpot();
-		rootNode.attachChild(treasure);
+		Spatial boosterSpot = _modelFactory.createBoosterSpot();
+		rootNode.attachChild(boosterSpot);
 
-		Spatial banner = _modelFactory.createTon();
-		rootNode.attachChild(banner);
+		Spatial ton = _modelFactory.createTon();
+		rootNode.attachChild(ton);
 
 		rootNode.addLight(_lightGenerator.createAmbientLight(ColorRGBA.White));
 		rootNode.addLight(_lightGenerator.createDirectLight());
 
-		Spatial water = _modelFactory.createWaveLine();
-		rootNode.attachChild(water);
+		Spatial waveLine = _modelFactory.createWaveLine();
+		rootNode.attachChild(waveLine);
 
 		// shipTypes
 		ShipTypes shipTypes = new ShipTypes();
