@@ -19,10 +19,7 @@ public class FocusMapItemTable extends FocusMapItem {
         ListBox<?> listBox = _element.getNiftyControl(ListBox.class);
         if (direction == UIGamepadWrapController.STICK_DOWN) {
             listBox.setFocusItemByIndex(listBox.getFocusItemIndex() + 1);
-        } else if (
-                UIGamepadWrapController.STICK_UP
-                        == direction
-                ) {
+        } else if (direction == UIGamepadWrapController.STICK_UP) {
             listBox.setFocusItemByIndex(listBox.getFocusItemIndex() - 1);
         }
     }
