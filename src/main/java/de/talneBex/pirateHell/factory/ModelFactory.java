@@ -382,7 +382,7 @@ public class ModelFactory {
 
 		Node ship = (Node) scene.getChild("ship");
 
-		Node shipRig = (Node) scene.getChild("shipRig");
+		Node shipRig = (Node) scene.getChild("ship_rig");
 
 		ship.scale(PirateApp.SHIP_SCALE);
 
