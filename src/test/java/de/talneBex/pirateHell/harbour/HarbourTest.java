@@ -19,6 +19,7 @@ import de.talneBex.pirateHell.controller.ScreenShipController;
 import de.talneBex.pirateHell.controller.ScreenTownController;
 import de.talneBex.pirateHell.controller.SequenceController;
 import de.talneBex.pirateHell.controller.UpgradePanelController;
+import de.talneBex.pirateHell.core.PirateApp;
 import de.talneBex.pirateHell.data.HarbourData;
 import de.talneBex.pirateHell.data.ShipUpgradeValues;
 import de.talneBex.pirateHell.model.SequenceManager;
@@ -78,6 +79,9 @@ public class HarbourTest {
 	@Test
 	public void harbourShowsTheGoldAndLeadsToTownShipAndMissions() throws Exception {
 		assertEquals("gold: " + _profile._amountGold, text("goldAmountText"));
+		// the ship model's hull and rig are both shrunk to the ship scale
+		assertEquals(PirateApp.SHIP_SCALE, _harbourData._currentShipModel.getChild("ship").getLocalScale().x, 0f);
+		assertEquals(PirateApp.SHIP_SCALE, _harbourData._currentShipModel.getChild("ship_rig").getLocalScale().x, 0f);
 		gotoScreen("screenTown");
 		gotoScreen("screenShip");
 		gotoScreen("screenMission");
