@@ -201,8 +201,8 @@ public class ScreenTownController extends HarbourStateController {
 	public void processBuild() {
 		int result = _profileService.buyBuilding();
 		switch (result) {
-		case 0:
-		case 2:
+		case ProfileService.BUILD_SUCCED:
+		case ProfileService.BUILD_ALLREADYOWNED:
 			// if building was upgraded the levels have to be changed
 			// which levels are available?
 			_buildCostText.getRenderer(TextRenderer.class).setText("You own this building");
@@ -218,7 +218,7 @@ public class ScreenTownController extends HarbourStateController {
 					}
 			}
 			break;
-		case 1:
+		case ProfileService.BUILD_NOTENOUGHGOLD:
 			_buildCostText.getRenderer(TextRenderer.class).setText("Not enough gold");
 			break;
 		default:
