@@ -240,8 +240,7 @@ public class ProfileService {
 	}
 	
 	public int getLevelOfUpgrade(ShipUpgradeValues upgradeKey) {
-		float upgradeValue = //
-				_harbourData._currentProfile._currentShip.get(upgradeKey);
+		float upgradeValue = _harbourData._currentProfile._currentShip.get(upgradeKey);
 		for (int i = 0; i < upgradeKey._levelBonus.length; i++) {
 			if (upgradeValue == upgradeKey._levelBonus[i]) {
 				return i + 1;
